@@ -1,0 +1,37 @@
+package de.cyverix.app;
+
+import android.content.SharedPreferences;
+
+import na.a_2;
+
+import q8.b_2;
+
+/**
+ * Each get() asks the module for the application's default shared preferences. This factory keeps
+ * no state of its own.
+ */
+public final class ApplicationModule_ProvideSharedPreferencesFactory implements a_2 {
+    private final ApplicationModule module;
+
+    public ApplicationModule_ProvideSharedPreferencesFactory(ApplicationModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public SharedPreferences get() {
+        return provideSharedPreferences(module);
+    }
+
+    public static ApplicationModule_ProvideSharedPreferencesFactory create(ApplicationModule module) {
+        return new ApplicationModule_ProvideSharedPreferencesFactory(module);
+    }
+
+    /**
+     * The preferences object is passed to b_2.t before it is returned.
+     */
+    public static SharedPreferences provideSharedPreferences(ApplicationModule instance) {
+        SharedPreferences preferences = instance.provideSharedPreferences();
+        b_2.t(preferences);
+        return preferences;
+    }
+}

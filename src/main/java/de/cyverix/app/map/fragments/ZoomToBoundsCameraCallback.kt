@@ -1,0 +1,14 @@
+package de.cyverix.app.map.fragments
+
+/**
+ * Clears inCameraAnimation whether the animation finishes or is cancelled.
+ */
+class ZoomToBoundsCameraCallback(private val fragment: GoogleMapsFragment) : v6.a.a {
+    override fun onFinish() {
+        fragment.inCameraAnimation = false
+    }
+
+    override fun onCancel() {
+        fragment.inCameraAnimation = false
+    }
+}

@@ -1,0 +1,29 @@
+package de.cyverix.app.settings;
+
+import android.content.DialogInterface;
+
+import de.cyverix.app.tracking.TrackingFragment;
+
+/**
+ * Holds only the mode. 0 calls SettingsActivity.onDialogCancel, and any other value calls
+ * TrackingFragment.onCancelDialogClick.
+ */
+public final class SettingsDialogClickListener implements DialogInterface.OnClickListener {
+    public final int mode;
+
+    public SettingsDialogClickListener(int i) {
+        this.mode = i;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (this.mode) {
+            case 0:
+                SettingsActivity.onDialogCancel(dialogInterface, i);
+                return;
+            default:
+                TrackingFragment.onCancelDialogClick(dialogInterface, i);
+                return;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package de.cyverix.app.settings;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import de.cyverix.app.common.widget.MikaEditText;
+
+/**
+ * Every click passes the input field, fragment, dialog and button index to
+ * SettingsFragment.onEditDialogConfirm. Unlike the activity variant, it holds no activity.
+ */
+public final class SettingsFragmentDialogClickListener implements DialogInterface.OnClickListener {
+    public final SettingsFragment fragment;
+    public final EditText input;
+
+    public SettingsFragmentDialogClickListener(MikaEditText mikaEditText, SettingsFragment settingsFragment) {
+        this.input = mikaEditText;
+        this.fragment = settingsFragment;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        SettingsFragment.onEditDialogConfirm(this.input, this.fragment, dialogInterface, i);
+    }
+}

@@ -1,0 +1,33 @@
+package de.cyverix.app.tracking;
+
+import android.view.View;
+
+import androidx.appcompat.app.b_2;
+
+/**
+ * Mode 0 uses LoginActivity's handler and any other mode uses LoginFragment's. Both receive the
+ * same dialog and clicked view.
+ */
+public final class LoginClickListener implements View.OnClickListener {
+    public final int mode;
+    public final b_2 dialog;
+
+    public LoginClickListener(b_2 dialog, int i) {
+        this.mode = i;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.mode;
+        b_2 dialog = this.dialog;
+        switch (i) {
+            case 0:
+                LoginActivity.onDialogButtonClick(dialog, view);
+                return;
+            default:
+                LoginFragment.onDialogButtonClick(dialog, view);
+                return;
+        }
+    }
+}
