@@ -16,35 +16,35 @@ import de.cyverix.app.common.ApiClient;
 import de.cyverix.app.common.VersionInfo;
 import de.cyverix.app.common.util.DateTimeTypeConverter;
 
-import ea.a_2;
+import com.squareup.picasso.OkHttp3Downloader;
 
-import gf.h0_2;
+import retrofit2.Retrofit;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import sd.c_2;
-import sd.u_2;
-import sd.x_2;
-import sd.z_2;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import td.b_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import v5.e_2;
-import v5.h_2;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 public class ApplicationModule {
     private final String TAG = "ACME-CITY-1879-" + ApplicationModule.class.getSimpleName();
 
     private final MikaApplication application;
-    private final c_2 httpCache;
+    private final Cache httpCache;
     private final String apiKey, baseURL, userAgent, authorizationHeader;
 
     public ApplicationModule(MikaApplication application) {
         this.application = application;
         // The cache directory comes from the application; the size argument is 10 * 1024 * 1024 =
         // 10,485,760.
-        this.httpCache = new c_2(application.getCacheDir(), 10 * 1024 * 1024);
+        this.httpCache = new Cache(application.getCacheDir(), 10 * 1024 * 1024);
 
         apiKey = application.getApiKey();
         baseURL = application.getBaseURL();
@@ -80,23 +80,15 @@ public class ApplicationModule {
     }
 
     private void initPicasso() {
-        final a_2 downloader = new a_2(application);
+        final OkHttp3Downloader downloader = new OkHttp3Downloader(application);
         Picasso.Builder builder = new Picasso.Builder(application);
-        if (builder.b != null) {
-            throw new IllegalStateException("Downloader already set.");
-        }
-        builder.b = downloader;
-        final Picasso p = builder.a();
-        p.k = false;
-        p.l = false;
+        builder.downloader(downloader);
+        final Picasso p = builder.build();
+        p.setIndicatorsEnabled(false);
+        p.setLoggingEnabled(false);
         // Locking Picasso.class makes the check and the assignment atomic, so only one caller can
         // install the singleton.
-        synchronized (Picasso.class) {
-            if (Picasso.n != null) {
-                throw new IllegalStateException("Singleton instance already exists.");
-            }
-            Picasso.n = p;
-        }
+        Picasso.setSingletonInstance(p);
     }
 
     public VersionInfo provideVersionInfo() {
@@ -110,7 +102,7 @@ public class ApplicationModule {
         // "startTime" becomes "start_time".
         return new GsonBuilder()
             .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
-            .registerTypeAdapter(se.b_2.class, new DateTimeTypeConverter())
+            .registerTypeAdapter(org.joda.time.DateTime.class, new DateTimeTypeConverter())
             .excludeFieldsWithoutExposeAnnotation()
             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
             .create();
@@ -120,7 +112,7 @@ public class ApplicationModule {
         return PreferenceManager.getDefaultSharedPreferences(application);
     }
 
-    public c_2 provideHttpCache() {
+    public Cache provideHttpCache() {
         return httpCache;
     }
 
@@ -129,51 +121,51 @@ public class ApplicationModule {
      */
     public ApiClient provideApiClient() {
         // Adds the client headers to every API request
-        final u_2 interceptor = chain -> {
-            final z_2 request = chain.f();
-            final z_2.a_2 requestBuilder = new z_2.a_2(request);
-            requestBuilder.a("User-Agent", userAgent);
-            requestBuilder.a("Authorization", authorizationHeader);
-            requestBuilder.a("Content-Type", "application/json");
-            final z_2 authenticatedRequest = requestBuilder.b();
-            final String url = authenticatedRequest.a.i;
-            Log.d(TAG, String.format("ApplicationModule: API Call [%s]: %s", authenticatedRequest.b, url));
+        final Interceptor interceptor = chain -> {
+            final Request request = chain.request();
+            final Request.Builder requestBuilder = request.newBuilder();
+            requestBuilder.header("User-Agent", userAgent);
+            requestBuilder.header("Authorization", authorizationHeader);
+            requestBuilder.header("Content-Type", "application/json");
+            final Request authenticatedRequest = requestBuilder.build();
+            final String url = authenticatedRequest.url().toString();
+            Log.d(TAG, String.format("ApplicationModule: API Call [%s]: %s", authenticatedRequest.method(), url));
 
             // When analytics is enabled, every API request also sends one event, with the full
             // request URL as its label.
             if(application.getUseGA()) {
-                h_2 mTracker = application.getDefaultTracker();
-                e_2<v5.c_2> event = new v5.c_2();
-                event.b("&ec", "Action");
-                event.b("&ea", "API Call");
-                event.b("&el", url);
-                mTracker.d(event.a());
+                Tracker mTracker = application.getDefaultTracker();
+                HitBuilders.EventBuilder event = new HitBuilders.EventBuilder();
+                event.set("&ec", "Action");
+                event.set("&ea", "API Call");
+                event.set("&el", url);
+                mTracker.send(event.build());
             }
 
             // The request goes on with the added headers; the response is returned unchanged.
-            return chain.a(authenticatedRequest);
+            return chain.proceed(authenticatedRequest);
         };
 
-        final x_2.a_2 builder = new x_2.a_2();
-        builder.c.add(interceptor);
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.interceptors().add(interceptor);
 
-        builder.s = b_2.b(TimeUnit.SECONDS);
-        builder.u = b_2.b(TimeUnit.SECONDS);
-        builder.t = b_2.b(TimeUnit.SECONDS);
-        builder.k = httpCache;
+        builder.connectTimeout(30, TimeUnit.SECONDS);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.cache(httpCache);
 
-        final x_2 client = new x_2(builder);
-        final h0_2.a_2 retrofitBuilder = new h0_2.a_2();
-        retrofitBuilder.a(baseURL);
+        final OkHttpClient client = builder.build();
+        final Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(baseURL);
         final Gson gson = provideGson();
         // A null Gson is rejected before it can reach the converter.
         if (gson == null) {
             throw new NullPointerException("gson == null");
         }
-        retrofitBuilder.d.add(new hf.a_2(gson));
-        retrofitBuilder.b = client;
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+        retrofitBuilder.client(client);
 
-        return (ApiClient) retrofitBuilder.b().b();
+        return retrofitBuilder.build().create(ApiClient.class);
     }
 
     public Application provideApplication() {

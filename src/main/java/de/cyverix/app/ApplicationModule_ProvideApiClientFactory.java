@@ -2,15 +2,15 @@ package de.cyverix.app;
 
 import de.cyverix.app.common.ApiClient;
 
-import na.a_2;
+import javax.inject.Provider;
 
-import q8.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * get() never stores anything. Each call asks the module again, so it builds a new client every
  * time.
  */
-public final class ApplicationModule_ProvideApiClientFactory implements a_2 {
+public final class ApplicationModule_ProvideApiClientFactory implements Provider<ApiClient> {
     private final ApplicationModule module;
 
     public ApplicationModule_ProvideApiClientFactory(ApplicationModule module) {
@@ -27,11 +27,11 @@ public final class ApplicationModule_ProvideApiClientFactory implements a_2 {
     }
 
     /**
-     * The client is passed to b_2.t before it is returned to the caller.
+     * The client is passed to Preconditions.checkNotNullFromProvides before it is returned to the caller.
      */
     public static ApiClient provideApiClient(ApplicationModule instance) {
         ApiClient client = instance.provideApiClient();
-        b_2.t(client);
+        Preconditions.checkNotNullFromProvides(client);
         return client;
     }
 }

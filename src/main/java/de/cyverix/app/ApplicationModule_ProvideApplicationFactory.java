@@ -2,15 +2,15 @@ package de.cyverix.app;
 
 import android.app.Application;
 
-import na.a_2;
+import javax.inject.Provider;
 
-import q8.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() asks the module again, which always returns the same Application it was constructed
  * with.
  */
-public final class ApplicationModule_ProvideApplicationFactory implements a_2 {
+public final class ApplicationModule_ProvideApplicationFactory implements Provider<Application> {
     private final ApplicationModule module;
 
     public ApplicationModule_ProvideApplicationFactory(ApplicationModule module) {
@@ -27,11 +27,11 @@ public final class ApplicationModule_ProvideApplicationFactory implements a_2 {
     }
 
     /**
-     * The module's application is passed to b_2.t before it is returned.
+     * The module's application is passed to Preconditions.checkNotNullFromProvides before it is returned.
      */
     public static Application provideApplication(ApplicationModule instance) {
         Application application = instance.provideApplication();
-        b_2.t(application);
+        Preconditions.checkNotNullFromProvides(application);
         return application;
     }
 }

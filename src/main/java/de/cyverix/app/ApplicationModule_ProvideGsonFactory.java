@@ -2,14 +2,14 @@ package de.cyverix.app;
 
 import com.google.gson.Gson;
 
-import na.a_2;
+import javax.inject.Provider;
 
-import q8.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() calls the module, which builds a new Gson with the same settings every time.
  */
-public final class ApplicationModule_ProvideGsonFactory implements a_2 {
+public final class ApplicationModule_ProvideGsonFactory implements Provider<Gson> {
     private final ApplicationModule module;
 
     public ApplicationModule_ProvideGsonFactory(ApplicationModule module) {
@@ -26,11 +26,11 @@ public final class ApplicationModule_ProvideGsonFactory implements a_2 {
     }
 
     /**
-     * The Gson is passed to b_2.t before it is returned.
+     * The Gson is passed to Preconditions.checkNotNullFromProvides before it is returned.
      */
     public static Gson provideGson(ApplicationModule instance) {
         Gson gson = instance.provideGson();
-        b_2.t(gson);
+        Preconditions.checkNotNullFromProvides(gson);
         return gson;
     }
 }

@@ -1,15 +1,15 @@
 package de.cyverix.app;
 
-import na.a_2;
+import javax.inject.Provider;
 
-import q8.b_2;
+import dagger.internal.Preconditions;
 
-import sd.c_2;
+import okhttp3.Cache;
 
 /**
  * Each get() returns the one cache the module created in its constructor.
  */
-public final class ApplicationModule_ProvideHttpCacheFactory implements a_2 {
+public final class ApplicationModule_ProvideHttpCacheFactory implements Provider<Cache> {
     private final ApplicationModule module;
 
     public ApplicationModule_ProvideHttpCacheFactory(ApplicationModule module) {
@@ -17,7 +17,7 @@ public final class ApplicationModule_ProvideHttpCacheFactory implements a_2 {
     }
 
     @Override
-    public c_2 get() {
+    public Cache get() {
         return provideHttpCache(module);
     }
 
@@ -26,11 +26,11 @@ public final class ApplicationModule_ProvideHttpCacheFactory implements a_2 {
     }
 
     /**
-     * The module's cache is passed to b_2.t before it is returned.
+     * The module's cache is passed to Preconditions.checkNotNullFromProvides before it is returned.
      */
-    public static c_2 provideHttpCache(ApplicationModule instance) {
-        c_2 cache = instance.provideHttpCache();
-        b_2.t(cache);
+    public static Cache provideHttpCache(ApplicationModule instance) {
+        Cache cache = instance.provideHttpCache();
+        Preconditions.checkNotNullFromProvides(cache);
         return cache;
     }
 }

@@ -2,15 +2,15 @@ package de.cyverix.app;
 
 import android.content.SharedPreferences;
 
-import na.a_2;
+import javax.inject.Provider;
 
-import q8.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() asks the module for the application's default shared preferences. This factory keeps
  * no state of its own.
  */
-public final class ApplicationModule_ProvideSharedPreferencesFactory implements a_2 {
+public final class ApplicationModule_ProvideSharedPreferencesFactory implements Provider<SharedPreferences> {
     private final ApplicationModule module;
 
     public ApplicationModule_ProvideSharedPreferencesFactory(ApplicationModule module) {
@@ -27,11 +27,11 @@ public final class ApplicationModule_ProvideSharedPreferencesFactory implements 
     }
 
     /**
-     * The preferences object is passed to b_2.t before it is returned.
+     * The preferences object is passed to Preconditions.checkNotNullFromProvides before it is returned.
      */
     public static SharedPreferences provideSharedPreferences(ApplicationModule instance) {
         SharedPreferences preferences = instance.provideSharedPreferences();
-        b_2.t(preferences);
+        Preconditions.checkNotNullFromProvides(preferences);
         return preferences;
     }
 }

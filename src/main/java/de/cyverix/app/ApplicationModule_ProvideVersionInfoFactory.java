@@ -2,14 +2,14 @@ package de.cyverix.app;
 
 import de.cyverix.app.common.VersionInfo;
 
-import na.a_2;
+import javax.inject.Provider;
 
-import q8.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() returns a new VersionInfo, but all of them report the same user agent.
  */
-public final class ApplicationModule_ProvideVersionInfoFactory implements a_2 {
+public final class ApplicationModule_ProvideVersionInfoFactory implements Provider<VersionInfo> {
     private final ApplicationModule module;
 
     public ApplicationModule_ProvideVersionInfoFactory(ApplicationModule module) {
@@ -26,11 +26,11 @@ public final class ApplicationModule_ProvideVersionInfoFactory implements a_2 {
     }
 
     /**
-     * The VersionInfo is passed to b_2.t before it is returned.
+     * The VersionInfo is passed to Preconditions.checkNotNullFromProvides before it is returned.
      */
     public static VersionInfo provideVersionInfo(ApplicationModule instance) {
         VersionInfo info = instance.provideVersionInfo();
-        b_2.t(info);
+        Preconditions.checkNotNullFromProvides(info);
         return info;
     }
 }

@@ -2,6 +2,8 @@ package de.cyverix.app;
 
 import com.google.gson.Gson;
 
+import dagger.internal.DoubleCheck;
+
 import de.cyverix.app.common.ApiClient;
 import de.cyverix.app.common.BaseActivity;
 import de.cyverix.app.common.task.api.SplitsAsyncTask;
@@ -20,7 +22,7 @@ import de.cyverix.app.tracking.task.api.LoginAsyncTask_MembersInjector;
 
 import java.util.Objects;
 
-import na.a_2;
+import javax.inject.Provider;
 
 /**
  * The private constructor blocks instantiation; builder() is the only entry point.
@@ -66,9 +68,9 @@ public final class DaggerApplicationComponent {
          * Only the API client and Gson bindings are held, because those are the only values the
          * inject methods need.
          */
-        private a_2<ApiClient> provideApiClientProvider;
+        private Provider<ApiClient> provideApiClientProvider;
 
-        private a_2<Gson> provideGsonProvider;
+        private Provider<Gson> provideGsonProvider;
 
         private ApplicationComponentImpl(ApplicationModule applicationModule) {
 
@@ -76,15 +78,14 @@ public final class DaggerApplicationComponent {
         }
 
         private void initialize(final ApplicationModule applicationModule) {
-            a_2 apiClientFactory = ApplicationModule_ProvideApiClientFactory.create(applicationModule);
-            Object sentinel = la.a_2.s;
+            Provider<ApiClient> apiClientFactory = ApplicationModule_ProvideApiClientFactory.create(applicationModule);
             Objects.requireNonNull(apiClientFactory);
             // Wrap each factory unless it is already wrapped
-            this.provideApiClientProvider = !(apiClientFactory instanceof la.a_2) ? new la.a_2<>(apiClientFactory) : apiClientFactory;
-            a_2 gsonFactory = ApplicationModule_ProvideGsonFactory.create(applicationModule);
+            this.provideApiClientProvider = DoubleCheck.provider(apiClientFactory);
+            Provider<Gson> gsonFactory = ApplicationModule_ProvideGsonFactory.create(applicationModule);
             Objects.requireNonNull(gsonFactory);
             // The Gson factory likewise always comes from create(), so it is always wrapped.
-            this.provideGsonProvider = !(gsonFactory instanceof la.a_2) ? new la.a_2<>(gsonFactory) : gsonFactory;
+            this.provideGsonProvider = DoubleCheck.provider(gsonFactory);
         }
 
         /**

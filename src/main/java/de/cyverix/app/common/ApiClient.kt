@@ -49,7 +49,7 @@ interface ApiClient {
      */
     @GET(MEETINGS)
     fun getMeetingList(
-        @Query("q") queryParam: String,
+        @Query("q") queryParam: String?,
         @Query("dateStart") dateStart: Date?,
         @Query("dateEnd") dateEnd: Date?
     ): Call<ResponseBody>
@@ -120,23 +120,23 @@ interface ApiClient {
         @Path("idMeeting") meetingId: String = "",
         @Query("pageStart") pageStart: String = "",
         @Query("pageMaxCount") pageMaxCount: String = "",
-        @Query("q") q: String = "",
-        @Query("firstname") firstname: String = "",
-        @Query("lastname") lastname: String = "",
-        @Query("sex") sex: String = "",
-        @Query("ageGroup") ageGroup: String = "",
-        @Query("club") club: String = "",
-        @Query("team") team: String = "",
-        @Query("company") company: String = "",
-        @Query("relayName") relayName: String = "",
-        @Query("city") city: String = "",
-        @Query("clubOrCity") clubOrCity: String = "",
-        @Query("startNos") startNos: String = "",
-        @Query("idParticipants") idParticipants: String = "",
-        @Query("nationality") nationality: String = "",
-        @Query("externalRecordKey") externalRecordKey: String = "",
-        @Query("recordNo") recordNo: String = "",
-        @Query("idPerson") idPerson: String = ""
+        @Query("q") q: String? = "",
+        @Query("firstname") firstname: String? = "",
+        @Query("lastname") lastname: String? = "",
+        @Query("sex") sex: String? = "",
+        @Query("ageGroup") ageGroup: String? = "",
+        @Query("club") club: String? = "",
+        @Query("team") team: String? = "",
+        @Query("company") company: String? = "",
+        @Query("relayName") relayName: String? = "",
+        @Query("city") city: String? = "",
+        @Query("clubOrCity") clubOrCity: String? = "",
+        @Query("startNos") startNos: String? = "",
+        @Query("idParticipants") idParticipants: String? = "",
+        @Query("nationality") nationality: String? = "",
+        @Query("externalRecordKey") externalRecordKey: String? = "",
+        @Query("recordNo") recordNo: String? = "",
+        @Query("idPerson") idPerson: String? = ""
     ): Call<ResponseBody>
 
     @GET(RECORDLOCATOR)
@@ -200,7 +200,7 @@ interface ApiClient {
         @Path("idMeeting") meetingId: String,
         @Path("idParticipants") idParticipants: String,
         @Query("limit") limit: Int?,
-        @Query("dateTimeFrom") dateTimeFrom: String,
+        @Query("dateTimeFrom") dateTimeFrom: String?,
         @Query("format") format: String
     ): Call<ResponseBody>
 }

@@ -1,6 +1,6 @@
 package de.cyverix.app.databinding;
 
-import a7.v_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,13 +75,13 @@ public final class ActivityDebugBinding {
     // it normally.
     missingId: {
       id = R.id.debug_fragment_frame;
-      FrameLayout debugFragmentFrame = (FrameLayout) v_2.y(R.id.debug_fragment_frame, rootView);
+      FrameLayout debugFragmentFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.debug_fragment_frame);
       if (debugFragmentFrame == null) {
         break missingId;
       }
 
       id = R.id.debug_fragment_tabs;
-      TabLayout debugFragmentTabs = (TabLayout) v_2.y(R.id.debug_fragment_tabs, rootView);
+      TabLayout debugFragmentTabs = (TabLayout) ViewBindings.findChildViewById(rootView, R.id.debug_fragment_tabs);
       if (debugFragmentTabs == null) {
         break missingId;
       }
@@ -91,7 +91,7 @@ public final class ActivityDebugBinding {
       DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
       id = R.id.mainScreen;
-      LinearLayout mainScreen = (LinearLayout) v_2.y(R.id.mainScreen, rootView);
+      LinearLayout mainScreen = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.mainScreen);
       if (mainScreen == null) {
         break missingId;
       }

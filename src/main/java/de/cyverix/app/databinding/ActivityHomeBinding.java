@@ -1,6 +1,6 @@
 package de.cyverix.app.databinding;
 
-import a7.v_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -133,37 +133,37 @@ public final class ActivityHomeBinding {
       id = R.id.countdownLayout;
       // Each cast assumes the view with this id has the declared type. A mismatched type throws
       // ClassCastException rather than the missing-view exception.
-      ConstraintLayout countdownLayout = (ConstraintLayout) v_2.y(R.id.countdownLayout, rootView);
+      ConstraintLayout countdownLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.countdownLayout);
       if (countdownLayout == null) {
         break missingId;
       }
 
       id = R.id.homeContainer;
-      LinearLayout homeContainer = (LinearLayout) v_2.y(R.id.homeContainer, rootView);
+      LinearLayout homeContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.homeContainer);
       if (homeContainer == null) {
         break missingId;
       }
 
       id = R.id.homeContainerBottomImageView;
-      ImageView homeContainerBottomImageView = (ImageView) v_2.y(R.id.homeContainerBottomImageView, rootView);
+      ImageView homeContainerBottomImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.homeContainerBottomImageView);
       if (homeContainerBottomImageView == null) {
         break missingId;
       }
 
       id = R.id.homeContainerScroller;
-      ScrollView homeContainerScroller = (ScrollView) v_2.y(R.id.homeContainerScroller, rootView);
+      ScrollView homeContainerScroller = (ScrollView) ViewBindings.findChildViewById(rootView, R.id.homeContainerScroller);
       if (homeContainerScroller == null) {
         break missingId;
       }
 
       id = R.id.homeContainerTopImageView;
-      ImageView homeContainerTopImageView = (ImageView) v_2.y(R.id.homeContainerTopImageView, rootView);
+      ImageView homeContainerTopImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.homeContainerTopImageView);
       if (homeContainerTopImageView == null) {
         break missingId;
       }
 
       id = R.id.imageViewLeft;
-      ImageView imageViewLeft = (ImageView) v_2.y(R.id.imageViewLeft, rootView);
+      ImageView imageViewLeft = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageViewLeft);
       if (imageViewLeft == null) {
         break missingId;
       }
@@ -171,7 +171,7 @@ public final class ActivityHomeBinding {
       // This id uses snake_case while its neighbours use camelCase. The name must match the layout
       // exactly as written.
       id = R.id.image_view_right;
-      ImageView imageViewRight = (ImageView) v_2.y(R.id.image_view_right, rootView);
+      ImageView imageViewRight = (ImageView) ViewBindings.findChildViewById(rootView, R.id.image_view_right);
       if (imageViewRight == null) {
         break missingId;
       }
@@ -183,49 +183,49 @@ public final class ActivityHomeBinding {
       // The countdown fields come in unit and value pairs for days, hours, minutes and seconds.
       // All eight are required, so removing any one label breaks binding.
       id = R.id.unitDays;
-      MikaTextView unitDays = (MikaTextView) v_2.y(R.id.unitDays, rootView);
+      MikaTextView unitDays = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.unitDays);
       if (unitDays == null) {
         break missingId;
       }
 
       id = R.id.unitHours;
-      MikaTextView unitHours = (MikaTextView) v_2.y(R.id.unitHours, rootView);
+      MikaTextView unitHours = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.unitHours);
       if (unitHours == null) {
         break missingId;
       }
 
       id = R.id.unitMinutes;
-      MikaTextView unitMinutes = (MikaTextView) v_2.y(R.id.unitMinutes, rootView);
+      MikaTextView unitMinutes = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.unitMinutes);
       if (unitMinutes == null) {
         break missingId;
       }
 
       id = R.id.unitSeconds;
-      MikaTextView unitSeconds = (MikaTextView) v_2.y(R.id.unitSeconds, rootView);
+      MikaTextView unitSeconds = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.unitSeconds);
       if (unitSeconds == null) {
         break missingId;
       }
 
       id = R.id.valueDays;
-      MikaTextView valueDays = (MikaTextView) v_2.y(R.id.valueDays, rootView);
+      MikaTextView valueDays = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.valueDays);
       if (valueDays == null) {
         break missingId;
       }
 
       id = R.id.valueHours;
-      MikaTextView valueHours = (MikaTextView) v_2.y(R.id.valueHours, rootView);
+      MikaTextView valueHours = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.valueHours);
       if (valueHours == null) {
         break missingId;
       }
 
       id = R.id.valueMinutes;
-      MikaTextView valueMinutes = (MikaTextView) v_2.y(R.id.valueMinutes, rootView);
+      MikaTextView valueMinutes = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.valueMinutes);
       if (valueMinutes == null) {
         break missingId;
       }
 
       id = R.id.valueSeconds;
-      MikaTextView valueSeconds = (MikaTextView) v_2.y(R.id.valueSeconds, rootView);
+      MikaTextView valueSeconds = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.valueSeconds);
       if (valueSeconds == null) {
         break missingId;
       }

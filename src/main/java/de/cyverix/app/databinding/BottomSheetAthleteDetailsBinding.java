@@ -1,6 +1,6 @@
 package de.cyverix.app.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,7 +91,16 @@ public final class BottomSheetAthleteDetailsBinding implements ViewBinding {
   public final HorizontalScrollView favoritesBarScrollView;
 
   @NonNull
+  public final LinearLayout mapDetailsLayout;
+
+  @NonNull
   public final ConstraintLayout mapPremiumView;
+
+  @NonNull
+  public final LinearLayout notificationGroup;
+
+  @NonNull
+  public final MapDetailsRow rowApplicableDate;
 
   private BottomSheetAthleteDetailsBinding(@NonNull CoordinatorLayout rootView,
       @NonNull ConstraintLayout bottomSheetDetails,
@@ -110,7 +119,8 @@ public final class BottomSheetAthleteDetailsBinding implements ViewBinding {
       @NonNull LinearLayout favoritesBar, @NonNull MikaTextView favoritesBarAddButton,
       @NonNull LinearLayout favoritesBarAddButtonBg,
       @NonNull HorizontalScrollView favoritesBarScrollView,
-      @NonNull ConstraintLayout mapPremiumView) {
+      @NonNull LinearLayout mapDetailsLayout, @NonNull ConstraintLayout mapPremiumView,
+      @NonNull LinearLayout notificationGroup, @NonNull MapDetailsRow rowApplicableDate) {
     this.rootView = rootView;
     this.bottomSheetDetails = bottomSheetDetails;
     this.bottomSheetDetailsInfoSection = bottomSheetDetailsInfoSection;
@@ -130,7 +140,10 @@ public final class BottomSheetAthleteDetailsBinding implements ViewBinding {
     this.favoritesBarAddButton = favoritesBarAddButton;
     this.favoritesBarAddButtonBg = favoritesBarAddButtonBg;
     this.favoritesBarScrollView = favoritesBarScrollView;
+    this.mapDetailsLayout = mapDetailsLayout;
     this.mapPremiumView = mapPremiumView;
+    this.notificationGroup = notificationGroup;
+    this.rowApplicableDate = rowApplicableDate;
   }
 
   @Override
@@ -178,79 +191,79 @@ public final class BottomSheetAthleteDetailsBinding implements ViewBinding {
     // break.
     missingId: {
       id = R.id.bottomSheetDetails;
-      ConstraintLayout bottomSheetDetails = ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout bottomSheetDetails = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetails == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsInfoSection;
-      GridLayout bottomSheetDetailsInfoSection = ViewFinder.findChildViewById(id, rootView);
+      GridLayout bottomSheetDetailsInfoSection = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsInfoSection == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsNameView;
-      ConstraintLayout bottomSheetDetailsNameView = ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout bottomSheetDetailsNameView = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsNameView == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsRaceTime;
-      RaceTimeTextView bottomSheetDetailsRaceTime = ViewFinder.findChildViewById(id, rootView);
+      RaceTimeTextView bottomSheetDetailsRaceTime = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsRaceTime == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsRaceTimeView;
-      ConstraintLayout bottomSheetDetailsRaceTimeView = ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout bottomSheetDetailsRaceTimeView = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsRaceTimeView == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsRaceTimeViewLabel;
-      MikaTextView bottomSheetDetailsRaceTimeViewLabel = ViewFinder.findChildViewById(id, rootView);
+      MikaTextView bottomSheetDetailsRaceTimeViewLabel = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsRaceTimeViewLabel == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsSplitView;
-      ConstraintLayout bottomSheetDetailsSplitView = ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout bottomSheetDetailsSplitView = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsSplitView == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsSplitViewHeader;
-      MapDetailsRow bottomSheetDetailsSplitViewHeader = ViewFinder.findChildViewById(id, rootView);
+      MapDetailsRow bottomSheetDetailsSplitViewHeader = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsSplitViewHeader == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsSponsorImage;
-      ImageButton bottomSheetDetailsSponsorImage = ViewFinder.findChildViewById(id, rootView);
+      ImageButton bottomSheetDetailsSponsorImage = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsSponsorImage == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDetailsTimingHint;
-      MikaTextView bottomSheetDetailsTimingHint = ViewFinder.findChildViewById(id, rootView);
+      MikaTextView bottomSheetDetailsTimingHint = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDetailsTimingHint == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetDragHandle;
-      BottomSheetDragHandleView bottomSheetDragHandle = ViewFinder.findChildViewById(id, rootView);
+      BottomSheetDragHandleView bottomSheetDragHandle = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetDragHandle == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetInfoSectionTop;
-      LinearLayout bottomSheetInfoSectionTop = ViewFinder.findChildViewById(id, rootView);
+      LinearLayout bottomSheetInfoSectionTop = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetInfoSectionTop == null) {
         break missingId;
       }
 
       id = R.id.bottomSheetSetFavoriteButton;
-      ImageButton bottomSheetSetFavoriteButton = ViewFinder.findChildViewById(id, rootView);
+      ImageButton bottomSheetSetFavoriteButton = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetSetFavoriteButton == null) {
         break missingId;
       }
@@ -258,39 +271,57 @@ public final class BottomSheetAthleteDetailsBinding implements ViewBinding {
       id = R.id.bottomSheetUnlock;
       // The include is looked up as a plain View and handed to the nested binding, which resolves
       // its own children.
-      View bottomSheetUnlock = ViewFinder.findChildViewById(id, rootView);
+      View bottomSheetUnlock = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetUnlock == null) {
         break missingId;
       }
       UnlockDialogBinding bottomSheetUnlockBinding = UnlockDialogBinding.bind(bottomSheetUnlock);
 
       id = R.id.favoritesBar;
-      LinearLayout favoritesBar = ViewFinder.findChildViewById(id, rootView);
+      LinearLayout favoritesBar = ViewBindings.findChildViewById(rootView, id);
       if (favoritesBar == null) {
         break missingId;
       }
 
       id = R.id.favoritesBarAddButton;
-      MikaTextView favoritesBarAddButton = ViewFinder.findChildViewById(id, rootView);
+      MikaTextView favoritesBarAddButton = ViewBindings.findChildViewById(rootView, id);
       if (favoritesBarAddButton == null) {
         break missingId;
       }
 
       id = R.id.favoritesBarAddButtonBg;
-      LinearLayout favoritesBarAddButtonBg = ViewFinder.findChildViewById(id, rootView);
+      LinearLayout favoritesBarAddButtonBg = ViewBindings.findChildViewById(rootView, id);
       if (favoritesBarAddButtonBg == null) {
         break missingId;
       }
 
       id = R.id.favoritesBarScrollView;
-      HorizontalScrollView favoritesBarScrollView = ViewFinder.findChildViewById(id, rootView);
+      HorizontalScrollView favoritesBarScrollView = ViewBindings.findChildViewById(rootView, id);
       if (favoritesBarScrollView == null) {
         break missingId;
       }
 
+      id = R.id.mapDetailsLayout;
+      LinearLayout mapDetailsLayout = ViewBindings.findChildViewById(rootView, id);
+      if (mapDetailsLayout == null) {
+        break missingId;
+      }
+
       id = R.id.mapPremiumView;
-      ConstraintLayout mapPremiumView = ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout mapPremiumView = ViewBindings.findChildViewById(rootView, id);
       if (mapPremiumView == null) {
+        break missingId;
+      }
+
+      id = R.id.notificationGroup;
+      LinearLayout notificationGroup = ViewBindings.findChildViewById(rootView, id);
+      if (notificationGroup == null) {
+        break missingId;
+      }
+
+      id = R.id.rowApplicableDate;
+      MapDetailsRow rowApplicableDate = ViewBindings.findChildViewById(rootView, id);
+      if (rowApplicableDate == null) {
         break missingId;
       }
 
@@ -303,7 +334,7 @@ public final class BottomSheetAthleteDetailsBinding implements ViewBinding {
           bottomSheetDetailsSponsorImage, bottomSheetDetailsTimingHint, bottomSheetDragHandle,
           bottomSheetInfoSectionTop, bottomSheetSetFavoriteButton, bottomSheetUnlockBinding,
           favoritesBar, favoritesBarAddButton, favoritesBarAddButtonBg, favoritesBarScrollView,
-          mapPremiumView);
+          mapDetailsLayout, mapPremiumView, notificationGroup, rowApplicableDate);
     }
     // Turns the numeric ID into its package:type/name resource name so the message is readable.
     String missingId = rootView.getResources().getResourceName(id);

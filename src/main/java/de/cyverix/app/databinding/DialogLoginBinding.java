@@ -1,6 +1,6 @@
 package de.cyverix.app.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,7 +82,7 @@ public final class DialogLoginBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.dialog_login_dismiss;
-      ImageView dialogLoginDismiss = ViewFinder.findChildViewById(id, rootView);
+      ImageView dialogLoginDismiss = ViewBindings.findChildViewById(rootView, id);
       if (dialogLoginDismiss == null) {
         break missingId;
       }
@@ -92,19 +92,19 @@ public final class DialogLoginBinding implements ViewBinding {
       LinearLayoutCompat dialogLoginLayout = (LinearLayoutCompat) rootView;
 
       id = R.id.dialog_login_text;
-      MikaTextView dialogLoginText = ViewFinder.findChildViewById(id, rootView);
+      MikaTextView dialogLoginText = ViewBindings.findChildViewById(rootView, id);
       if (dialogLoginText == null) {
         break missingId;
       }
 
       id = R.id.dialog_login_title;
-      MikaTextView dialogLoginTitle = ViewFinder.findChildViewById(id, rootView);
+      MikaTextView dialogLoginTitle = ViewBindings.findChildViewById(rootView, id);
       if (dialogLoginTitle == null) {
         break missingId;
       }
 
       id = R.id.dialog_login_title_layout;
-      LinearLayoutCompat dialogLoginTitleLayout = ViewFinder.findChildViewById(id, rootView);
+      LinearLayoutCompat dialogLoginTitleLayout = ViewBindings.findChildViewById(rootView, id);
       if (dialogLoginTitleLayout == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package de.cyverix.app.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,25 +86,25 @@ public final class EnvironmentDialogBinding implements ViewBinding {
       // No break happens before this first assignment, which keeps id definitely assigned wherever
       // the block is left for the throw.
       id = R.id.radio_btn_grp;
-      RadioGroup radioBtnGrp = ViewFinder.findChildViewById(id, rootView);
+      RadioGroup radioBtnGrp = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnGrp == null) {
         break missingId;
       }
 
       id = R.id.radio_btn_prod;
-      MikaRadioButton radioBtnProd = ViewFinder.findChildViewById(id, rootView);
+      MikaRadioButton radioBtnProd = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnProd == null) {
         break missingId;
       }
 
       id = R.id.radio_btn_stage;
-      MikaRadioButton radioBtnStage = ViewFinder.findChildViewById(id, rootView);
+      MikaRadioButton radioBtnStage = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnStage == null) {
         break missingId;
       }
 
       id = R.id.radio_btn_test;
-      MikaRadioButton radioBtnTest = ViewFinder.findChildViewById(id, rootView);
+      MikaRadioButton radioBtnTest = ViewBindings.findChildViewById(rootView, id);
       if (radioBtnTest == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package de.cyverix.app.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,19 +71,19 @@ public final class EnvironmentKeyEditBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.edit_txt_prod;
-      MikaEditText editTxtProd = ViewFinder.findChildViewById(id, rootView);
+      MikaEditText editTxtProd = ViewBindings.findChildViewById(rootView, id);
       if (editTxtProd == null) {
         break missingId;
       }
 
       id = R.id.edit_txt_stage;
-      MikaEditText editTxtStage = ViewFinder.findChildViewById(id, rootView);
+      MikaEditText editTxtStage = ViewBindings.findChildViewById(rootView, id);
       if (editTxtStage == null) {
         break missingId;
       }
 
       id = R.id.edit_txt_test;
-      MikaEditText editTxtTest = ViewFinder.findChildViewById(id, rootView);
+      MikaEditText editTxtTest = ViewBindings.findChildViewById(rootView, id);
       if (editTxtTest == null) {
         break missingId;
       }

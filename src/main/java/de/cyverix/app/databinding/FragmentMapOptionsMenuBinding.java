@@ -1,6 +1,6 @@
 package de.cyverix.app.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,13 +71,13 @@ public final class FragmentMapOptionsMenuBinding {
       // id is updated before each lookup. If a view is missing, the exception names the first one
       // not found in this order.
       id = R.id.mapOptionsMenuClose;
-      ImageButton mapOptionsMenuClose = (ImageButton) ViewFinder.findView(R.id.mapOptionsMenuClose, rootView);
+      ImageButton mapOptionsMenuClose = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.mapOptionsMenuClose);
       if (mapOptionsMenuClose != null) {
         id = R.id.poi_menu_scroll_view;
-        ScrollView poiMenuScrollView = (ScrollView) ViewFinder.findView(R.id.poi_menu_scroll_view, rootView);
+        ScrollView poiMenuScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, R.id.poi_menu_scroll_view);
         if (poiMenuScrollView != null) {
           id = R.id.sectionList;
-          LinearLayout sectionList = (LinearLayout) ViewFinder.findView(R.id.sectionList, rootView);
+          LinearLayout sectionList = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.sectionList);
           if (sectionList != null) {
             // The root itself must be a ConstraintLayout, or this cast throws ClassCastException
             // instead of the missing-view error.

@@ -1,6 +1,6 @@
 package de.cyverix.app.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,18 +75,18 @@ public final class FragmentMoreBinding {
       // Lookups run in this fixed order, and id always holds the view currently being looked up.
       // If several views are missing, only the first is reported.
       id = R.id.itemList;
-      LinearLayout itemList = (LinearLayout) ViewFinder.findView(R.id.itemList, rootView);
+      LinearLayout itemList = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.itemList);
       if (itemList != null) {
         id = R.id.toolbar;
-        MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.findView(R.id.toolbar, rootView);
+        MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
         if (toolbar != null) {
           id = R.id.toolbarBottomLine;
           // toolbarBottomLine is typed as a plain View, so any view class with this ID is
           // accepted. The other lookups throw ClassCastException on a type mismatch.
-          View toolbarBottomLine = ViewFinder.findView(R.id.toolbarBottomLine, rootView);
+          View toolbarBottomLine = ViewBindings.findChildViewById(rootView, R.id.toolbarBottomLine);
           if (toolbarBottomLine != null) {
             id = R.id.toolbarTitle;
-            MikaTextView toolbarTitle = (MikaTextView) ViewFinder.findView(R.id.toolbarTitle, rootView);
+            MikaTextView toolbarTitle = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.toolbarTitle);
             if (toolbarTitle != null) {
               return new FragmentMoreBinding((ConstraintLayout) rootView, itemList, toolbar, toolbarBottomLine, toolbarTitle);
             }

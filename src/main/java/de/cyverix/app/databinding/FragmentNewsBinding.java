@@ -1,6 +1,6 @@
 package de.cyverix.app.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,44 +125,44 @@ public final class FragmentNewsBinding {
       // the nested ifs to the throw with id still naming that view. If several are missing, only
       // the earliest in this order is reported.
       id = R.id.newsCategoryChipList;
-      LinearLayoutCompat newsCategoryChipList = (LinearLayoutCompat) ViewFinder.findView(R.id.newsCategoryChipList, rootView);
+      LinearLayoutCompat newsCategoryChipList = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, R.id.newsCategoryChipList);
       if (newsCategoryChipList != null) {
         id = R.id.newsCategoryLayout;
-        ConstraintLayout newsCategoryLayout = (ConstraintLayout) ViewFinder.findView(R.id.newsCategoryLayout, rootView);
+        ConstraintLayout newsCategoryLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.newsCategoryLayout);
         if (newsCategoryLayout != null) {
           id = R.id.newsCategoryScrollView;
-          HorizontalScrollView newsCategoryScrollView = (HorizontalScrollView) ViewFinder.findView(R.id.newsCategoryScrollView, rootView);
+          HorizontalScrollView newsCategoryScrollView = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, R.id.newsCategoryScrollView);
           if (newsCategoryScrollView != null) {
             id = R.id.newsDetailImageView;
-            ImageView newsDetailImageView = (ImageView) ViewFinder.findView(R.id.newsDetailImageView, rootView);
+            ImageView newsDetailImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.newsDetailImageView);
             if (newsDetailImageView != null) {
               id = R.id.newsDetailPdfView;
               // PDFView comes from the pdfviewer library. A view of another class at this ID fails
               // the cast with ClassCastException, not with the missing-view message.
-              PDFView newsDetailPdfView = (PDFView) ViewFinder.findView(R.id.newsDetailPdfView, rootView);
+              PDFView newsDetailPdfView = (PDFView) ViewBindings.findChildViewById(rootView, R.id.newsDetailPdfView);
               if (newsDetailPdfView != null) {
                 id = R.id.newsDetailScrollView;
-                ScrollView newsDetailScrollView = (ScrollView) ViewFinder.findView(R.id.newsDetailScrollView, rootView);
+                ScrollView newsDetailScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, R.id.newsDetailScrollView);
                 if (newsDetailScrollView != null) {
                   id = R.id.newsDetailTextView;
-                  MikaTextView newsDetailTextView = (MikaTextView) ViewFinder.findView(R.id.newsDetailTextView, rootView);
+                  MikaTextView newsDetailTextView = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.newsDetailTextView);
                   if (newsDetailTextView != null) {
                     id = R.id.newsDetailWebView;
-                    WebView newsDetailWebView = (WebView) ViewFinder.findView(R.id.newsDetailWebView, rootView);
+                    WebView newsDetailWebView = (WebView) ViewBindings.findChildViewById(rootView, R.id.newsDetailWebView);
                     if (newsDetailWebView != null) {
                       id = R.id.newsRecyclerView;
-                      RecyclerView newsRecyclerView = (RecyclerView) ViewFinder.findView(R.id.newsRecyclerView, rootView);
+                      RecyclerView newsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.newsRecyclerView);
                       if (newsRecyclerView != null) {
                         id = R.id.toolbar;
-                        MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.findView(R.id.toolbar, rootView);
+                        MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
                         if (toolbar != null) {
                           id = R.id.toolbarBottomLine;
                           // Kept as a plain View with no cast, so the layout may use any view type
                           // for this line.
-                          View toolbarBottomLine = ViewFinder.findView(R.id.toolbarBottomLine, rootView);
+                          View toolbarBottomLine = ViewBindings.findChildViewById(rootView, R.id.toolbarBottomLine);
                           if (toolbarBottomLine != null) {
                             id = R.id.toolbarTitle;
-                            MikaTextView toolbarTitle = (MikaTextView) ViewFinder.findView(R.id.toolbarTitle, rootView);
+                            MikaTextView toolbarTitle = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.toolbarTitle);
                             if (toolbarTitle != null) {
                               // Requires the root to be a ConstraintLayout. Any other root type
                               // throws ClassCastException here, after all the children were found.

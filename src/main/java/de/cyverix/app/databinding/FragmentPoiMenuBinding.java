@@ -1,6 +1,6 @@
 package de.cyverix.app.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,16 +74,16 @@ public final class FragmentPoiMenuBinding {
       // id tracks the lookup in progress, so a failure reports the first missing view in this
       // order: grid, title, style grid, style title.
       id = R.id.mapPOIMenuGrid;
-      GridLayout mapPOIMenuGrid = (GridLayout) ViewFinder.findView(R.id.mapPOIMenuGrid, rootView);
+      GridLayout mapPOIMenuGrid = (GridLayout) ViewBindings.findChildViewById(rootView, R.id.mapPOIMenuGrid);
       if (mapPOIMenuGrid != null) {
         id = R.id.mapPOIMenuTitle;
-        TextView mapPOIMenuTitle = (TextView) ViewFinder.findView(R.id.mapPOIMenuTitle, rootView);
+        TextView mapPOIMenuTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.mapPOIMenuTitle);
         if (mapPOIMenuTitle != null) {
           id = R.id.mapStyleGrid;
-          GridLayout mapStyleGrid = (GridLayout) ViewFinder.findView(R.id.mapStyleGrid, rootView);
+          GridLayout mapStyleGrid = (GridLayout) ViewBindings.findChildViewById(rootView, R.id.mapStyleGrid);
           if (mapStyleGrid != null) {
             id = R.id.mapStyleTitle;
-            TextView mapStyleTitle = (TextView) ViewFinder.findView(R.id.mapStyleTitle, rootView);
+            TextView mapStyleTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.mapStyleTitle);
             if (mapStyleTitle != null) {
               // The root passed to bind must be a ConstraintLayout, or this cast throws
               // ClassCastException.

@@ -1,6 +1,6 @@
 package de.cyverix.app.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,16 +76,16 @@ public final class FragmentPushSettingsBinding {
       // camelCase (confirmButton). Renaming an ID in the layout means updating both the id
       // assignment and the lookup.
       id = R.id.confirm_button;
-      MikaButton confirmButton = (MikaButton) ViewFinder.findView(R.id.confirm_button, rootView);
+      MikaButton confirmButton = (MikaButton) ViewBindings.findChildViewById(rootView, R.id.confirm_button);
       if (confirmButton != null) {
         id = R.id.push_category_list;
-        LinearLayout pushCategoryList = (LinearLayout) ViewFinder.findView(R.id.push_category_list, rootView);
+        LinearLayout pushCategoryList = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.push_category_list);
         if (pushCategoryList != null) {
           id = R.id.push_settings_subtitle;
-          MikaTextView pushSettingsSubtitle = (MikaTextView) ViewFinder.findView(R.id.push_settings_subtitle, rootView);
+          MikaTextView pushSettingsSubtitle = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.push_settings_subtitle);
           if (pushSettingsSubtitle != null) {
             id = R.id.push_settings_title;
-            MikaTextView pushSettingsTitle = (MikaTextView) ViewFinder.findView(R.id.push_settings_title, rootView);
+            MikaTextView pushSettingsTitle = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.push_settings_title);
             if (pushSettingsTitle != null) {
               // Requires a ConstraintLayout root. Otherwise ClassCastException is thrown instead
               // of the missing-view error.

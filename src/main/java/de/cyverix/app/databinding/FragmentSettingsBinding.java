@@ -1,6 +1,6 @@
 package de.cyverix.app.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -126,47 +126,47 @@ public final class FragmentSettingsBinding {
       // missing, only the first in that order is named in the exception, e.g. settingsUnitsMiles
       // even if toolbar is also absent.
       id = R.id.appVersion;
-      MikaTextView appVersion = (MikaTextView) ViewFinder.findView(R.id.appVersion, rootView);
+      MikaTextView appVersion = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.appVersion);
       if (appVersion != null) {
         id = R.id.pushNotificationList;
-        LinearLayout pushNotificationList = (LinearLayout) ViewFinder.findView(R.id.pushNotificationList, rootView);
+        LinearLayout pushNotificationList = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.pushNotificationList);
         if (pushNotificationList != null) {
           id = R.id.pushNotificationTitle;
-          MikaTextView pushNotificationTitle = (MikaTextView) ViewFinder.findView(R.id.pushNotificationTitle, rootView);
+          MikaTextView pushNotificationTitle = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.pushNotificationTitle);
           if (pushNotificationTitle != null) {
             id = R.id.settingsPushNotificationsLayout;
-            LinearLayout settingsPushNotificationsLayout = (LinearLayout) ViewFinder.findView(R.id.settingsPushNotificationsLayout, rootView);
+            LinearLayout settingsPushNotificationsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.settingsPushNotificationsLayout);
             if (settingsPushNotificationsLayout != null) {
               id = R.id.settingsUnitsDescription;
-              MikaTextView settingsUnitsDescription = (MikaTextView) ViewFinder.findView(R.id.settingsUnitsDescription, rootView);
+              MikaTextView settingsUnitsDescription = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.settingsUnitsDescription);
               if (settingsUnitsDescription != null) {
                 id = R.id.settingsUnitsKilometers;
                 // Kilometers and miles are looked up as separate views as well as through their
                 // group, and each must exist by its own ID.
-                MikaRadioButton settingsUnitsKilometers = (MikaRadioButton) ViewFinder.findView(R.id.settingsUnitsKilometers, rootView);
+                MikaRadioButton settingsUnitsKilometers = (MikaRadioButton) ViewBindings.findChildViewById(rootView, R.id.settingsUnitsKilometers);
                 if (settingsUnitsKilometers != null) {
                   id = R.id.settingsUnitsLayout;
-                  LinearLayout settingsUnitsLayout = (LinearLayout) ViewFinder.findView(R.id.settingsUnitsLayout, rootView);
+                  LinearLayout settingsUnitsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.settingsUnitsLayout);
                   if (settingsUnitsLayout != null) {
                     id = R.id.settingsUnitsMiles;
-                    MikaRadioButton settingsUnitsMiles = (MikaRadioButton) ViewFinder.findView(R.id.settingsUnitsMiles, rootView);
+                    MikaRadioButton settingsUnitsMiles = (MikaRadioButton) ViewBindings.findChildViewById(rootView, R.id.settingsUnitsMiles);
                     if (settingsUnitsMiles != null) {
                       id = R.id.settingsUnitsRadioGroup;
-                      RadioGroup settingsUnitsRadioGroup = (RadioGroup) ViewFinder.findView(R.id.settingsUnitsRadioGroup, rootView);
+                      RadioGroup settingsUnitsRadioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, R.id.settingsUnitsRadioGroup);
                       if (settingsUnitsRadioGroup != null) {
                         id = R.id.settingsUnitsTitle;
-                        MikaTextView settingsUnitsTitle = (MikaTextView) ViewFinder.findView(R.id.settingsUnitsTitle, rootView);
+                        MikaTextView settingsUnitsTitle = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.settingsUnitsTitle);
                         if (settingsUnitsTitle != null) {
                           id = R.id.toolbar;
-                          MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.findView(R.id.toolbar, rootView);
+                          MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
                           if (toolbar != null) {
                             id = R.id.toolbarBottomLine;
                             // toolbarBottomLine is not cast, so any view type at this ID passes.
                             // The typed lookups instead throw ClassCastException on a mismatch.
-                            View toolbarBottomLine = ViewFinder.findView(R.id.toolbarBottomLine, rootView);
+                            View toolbarBottomLine = ViewBindings.findChildViewById(rootView, R.id.toolbarBottomLine);
                             if (toolbarBottomLine != null) {
                               id = R.id.toolbarTitle;
-                              MikaTextView toolbarTitle = (MikaTextView) ViewFinder.findView(R.id.toolbarTitle, rootView);
+                              MikaTextView toolbarTitle = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.toolbarTitle);
                               if (toolbarTitle != null) {
                                 // The root must be a ConstraintLayout. This cast is checked only
                                 // after all thirteen children were found.

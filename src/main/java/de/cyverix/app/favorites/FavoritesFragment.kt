@@ -458,7 +458,12 @@ class FavoritesFragment : MeetingBaseFragment() {
     fun initParticipantSearch(pageStart: Int = 0) {
         // enterFavoritesMode removes the observers added here, so results stop reaching the UI
         // after leaving search mode.
-        viewModel.searchResult.observe(viewLifecycleOwner) { result ->
+        viewModel.searchResult.observe(viewLifecycleOwner, FragmentDispatchObserver(this, 0))
+        requestParticipantSearch(pageStart)
+    }
+
+    private fun showSearchResultPage(result: List<FavoriteData>) {
+        run {
             _binding?.participantSearchAmountResults?.text =
                 AppUtils.formatString(
                     viewModel.getI18nString(FAVORITES_MESSAGE_SEARCHRESULT_COUNT),
@@ -472,7 +477,9 @@ class FavoritesFragment : MeetingBaseFragment() {
 
             showSearchResults()
         }
+    }
 
+    private fun requestParticipantSearch(pageStart: Int) {
         _binding?.favoritesNoneSelectedContainer?.visibility = View.GONE
         _binding?.favListRecyclerView?.visibility = View.GONE
 
@@ -584,5 +591,11 @@ class FavoritesFragment : MeetingBaseFragment() {
             overlayTimer!!.cancel()
             overlayTimer!!.start()
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onSearchResultChanged(fragment: FavoritesFragment, result: List<FavoriteData>) =
+            fragment.showSearchResultPage(result)
     }
 }

@@ -529,4 +529,8 @@ class HomeFragment : MeetingBaseFragment() {
         // on it before the pause is not carried over.
         startBgImageTimer()
     }
+
+    companion object {
+        @JvmStatic fun navigateToModuleFromTile(fragment: HomeFragment, itemName: String, view: View?) = fragment.navigateToModuleFromTile(itemName, view)
+    }
 }

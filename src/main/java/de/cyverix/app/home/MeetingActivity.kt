@@ -24,7 +24,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
-import c9.j0_2
+import androidx.core.view.WindowCompat
 import coil.ImageLoader
 import coil.request.ImageRequest
 import de.cyverix.app.R
@@ -55,7 +55,7 @@ class MeetingActivity : BaseActivity() {
      */
     val binding: ActivityMeetingBinding get() = _binding!!
     private lateinit var imageLoader: ImageLoader
-    private val viewModel: MeetingViewModel by viewModels()
+    val viewModel: MeetingViewModel by viewModels()
 
     /**
      * If the application has no meeting yet, a config reload is started and the value is read
@@ -84,7 +84,6 @@ class MeetingActivity : BaseActivity() {
         setContentView(binding.root)
 
         val imageLoaderBuilder: ImageLoader.Builder = ImageLoader.Builder(this)
-        imageLoaderBuilder.b()
         imageLoader = imageLoaderBuilder.build()
 
         initTheme()
@@ -164,7 +163,7 @@ class MeetingActivity : BaseActivity() {
         // Before API level R, the window draws under the system bars and the spacer views are
         // resized to the bar insets. A zero inset leaves a spacer at its layout height.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            j0_2.e(window)
+            WindowCompat.setDecorFitsSystemWindows(window, false)
         } else {
             window.setFlags(
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
@@ -665,5 +664,7 @@ class MeetingActivity : BaseActivity() {
         const val INTENT_KEY_MODULE_TYPE = "intent_key_module_type"
 
         const val INTENT_KEY_PARTICIPANT_ID = "intent_key_participant_id"
+
+        @JvmStatic fun openStaticUrl(activity: MeetingActivity, url: String, view: View) = activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 }

@@ -1,9 +1,9 @@
 package de.cyverix.app.home;
 
 import androidx.lifecycle.Observer;
-import androidx.work.v_2;
+import androidx.work.WorkRequest;
 
-import requests.SplashRequest;
+import androidx.work.OneTimeWorkRequest;
 
 import java.util.List;
 
@@ -14,12 +14,12 @@ import java.util.List;
 public final class SplashDataObserver implements Observer {
     public final SplashActivity activity;
     /**
-     * Declared as v_2, so the SplashRequest given to the constructor must be a v_2. The same
+     * Declared as WorkRequest; the OneTimeWorkRequest given to the constructor is one. The same
      * request goes along with every change.
      */
-    public final v_2 request;
+    public final WorkRequest request;
 
-    public SplashDataObserver(SplashActivity activity, SplashRequest request) {
+    public SplashDataObserver(SplashActivity activity, OneTimeWorkRequest request) {
         this.activity = activity;
         this.request = request;
     }

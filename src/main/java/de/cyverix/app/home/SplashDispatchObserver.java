@@ -1,13 +1,13 @@
 package de.cyverix.app.home;
 
 import androidx.lifecycle.Observer;
-import androidx.work.v_2;
+import androidx.work.WorkRequest;
 
 import de.cyverix.app.map.fragments.GoogleMapsFragment;
 
 import java.util.List;
 
-import maps.MapResultData;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Observer that forwards each change and a captured value to the
@@ -29,13 +29,13 @@ public final class SplashDispatchObserver implements Observer {
     @Override
     public final void onChanged(Object result) {
         // extra is captured at construction and passed before the emitted result. Its type differs
-        // per case: v_2, String or MapResultData. Selectors above 1 treat owner as
+        // per case: WorkRequest, String or GoogleMap. Selectors above 1 treat owner as
         // GoogleMapsFragment and result as Boolean.
         switch (selector) {
             case 0:
                 SplashActivity.onWorkStatusChanged(
                         (SplashActivity) owner,
-                        (v_2) extra,
+                        (WorkRequest) extra,
                         (List) result
                 );
                 break;
@@ -48,7 +48,7 @@ public final class SplashDispatchObserver implements Observer {
                 break;
             default:
                 GoogleMapsFragment.onMapStateChanged(
-                        (GoogleMapsFragment) owner, (MapResultData) extra, (Boolean) result
+                        (GoogleMapsFragment) owner, (GoogleMap) extra, (Boolean) result
                 );
                 break;
         }

@@ -1,7 +1,6 @@
 package de.cyverix.app.leaderboard;
 
-import logging.LogHelper;
-import text.LanguageChecker;
+import android.text.TextUtils;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,8 +18,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.m_2;
-import com.squareup.picasso.p_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import de.cyverix.app.R;
 import de.cyverix.app.common.AppUtils;
@@ -196,10 +195,10 @@ public class LeaderboardListAdapter extends RecyclerView.Adapter<LeaderboardList
                 String url = AppUtils.getImageUrl(event.getAssetUrl("imgCircleList"));
                 // The image is requested only when the URL passes this check. Otherwise the button
                 // keeps whatever background it already has.
-                if (LanguageChecker.isValid(url)) {
+                if (!TextUtils.isEmpty(url)) {
                     SimpleTarget simpleTarget = new SimpleTarget(url, imgLeft) {
                         @Override
-                        public void onBitmapLoaded(Bitmap bitmap, m_2.d from) {
+                        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             imgLeft.setBackground(new BitmapDrawable(activity.getResources(), bitmap));
                         }
                     };
@@ -207,24 +206,24 @@ public class LeaderboardListAdapter extends RecyclerView.Adapter<LeaderboardList
                     // the load is pending.
                     imgLeft.setTag(simpleTarget);
 
-                    p_2 req = m_2.f(activity).d(url);
-                    req.c = false;
-                    req.d(simpleTarget);
+                    RequestCreator req = Picasso.get().load(url);
+                    req.noPlaceholder();
+                    req.into(simpleTarget);
                 }
                 imgLeft.setOnClickListener(clickListener);
 
                 // The arrow asset comes from the activity's module, not the event, so every row
                 // requests the same image.
                 String urlArrow = AppUtils.getImageUrl(activity.getMeetingConfig().getModuleByName(activity.getModuleName()).getAssetUrl("imgArrowRight"));
-                p_2 req = m_2.f(activity).d(urlArrow);
-                req.c = false;
-                req.c(viewHolder.getArrow());
+                RequestCreator req = Picasso.get().load(urlArrow);
+                req.noPlaceholder();
+                req.into(viewHolder.getArrow());
 
             } else {
                 Log.w(TAG, "Could not find Event for EventKey: " + leader.getEventKey());
             }
         } else {
-            LogHelper.log("No Leader object at position: ", position, TAG);
+            Log.w(TAG, "No Leader object at position: " + position);
         }
     }
 

@@ -19,7 +19,7 @@ import de.cyverix.app.common.dom.SplitResultData
 import de.cyverix.app.common.dom.TrackGroup
 import de.cyverix.app.common.util.InjectorUtils
 
-import j6.a_2
+import kotlinx.coroutines.MainScope
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -28,7 +28,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-import le.b_2
 
 class MapViewModel(application: Application) : AndroidViewModel(application) {
 	companion object {
@@ -71,7 +70,7 @@ class MapViewModel(application: Application) : AndroidViewModel(application) {
 	val poiDefaultActive = mutableSetOf<String>()
 	val poiFixedActive = mutableSetOf<String>()
 	val listOfIapDisabledEvents = mutableSetOf<String>()
-	val poiIconUrlMap = mutableMapOf<String, b_2<String, String, String>>()
+	val poiIconUrlMap = mutableMapOf<String, Triple<String, String, String>>()
 	val premiumStatus = MutableLiveData(PremiumStatus.DISABLED)
 	var initialMapPadding: Int = 0
 
@@ -128,7 +127,7 @@ class MapViewModel(application: Application) : AndroidViewModel(application) {
 	}
 
 	private fun updateTrack(track: String, activationStatusMapKey: String) {
-		a_2.f().launch {
+		MainScope().launch {
 			val currentPolyLine = polylineMap[track]
 			currentPolyLine?.second?.run {
 				// A missing status counts as active, so a track stays visible until its group is

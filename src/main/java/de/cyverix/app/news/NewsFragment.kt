@@ -51,6 +51,14 @@ class NewsFragment : MeetingBaseFragment() {
 
     companion object {
         const val INPUT_KEY_MODULE_NAME = "moduleName"
+
+        /** The news push dialog's buttons: abort (HomeDialogListener), confirm (HomeDialogAltListener). */
+        @JvmStatic
+        fun onNewsDialogClicked(fragment: NewsFragment, dialog: DialogInterface, which: Int) =
+            fragment.unsubscribeNews(fragment.moduleName)
+        @JvmStatic
+        fun onSubscribeNewsConfirmed(fragment: NewsFragment, dialog: DialogInterface, which: Int) =
+            fragment.subscribeNews(fragment.moduleName)
     }
 
     private var _binding: FragmentNewsBinding? = null
@@ -66,8 +74,8 @@ class NewsFragment : MeetingBaseFragment() {
      */
     private val module: NewsModule?
         get() = when (moduleName) {
-            "_about" -> activity.getGlobalConfig()?.screenAbout
-            else -> activity.getMeetingConfig()?.getModuleByName(moduleName) as NewsModule?
+            "_about" -> activity.globalConfig?.screenAbout
+            else -> activity.meetingConfig?.getModuleByName(moduleName) as NewsModule?
         }
 
     override fun onCreateView(
@@ -117,12 +125,12 @@ class NewsFragment : MeetingBaseFragment() {
                 )
             ))
 
-            builder.c(
+            builder.setPositiveButton(
                 viewModel.getI18nString(I18N.Key.GENERAL_MESSAGE_CONFIRM_USE_PUSH_NEWS)
             ) { _, _ ->
                 subscribeNews(moduleName)
             }
-            builder.b(
+            builder.setNegativeButton(
                 viewModel.getI18nString(I18N.Key.GENERAL_MESSAGE_ABORT_USE_PUSH_NEWS)
             ) { _, _ ->
                 unsubscribeNews(moduleName)
@@ -132,7 +140,7 @@ class NewsFragment : MeetingBaseFragment() {
             // unsubscribeNews always runs.
             builder.setCancelable(false)
 
-            val dialog = builder.d()
+            val dialog = builder.show()
 
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK)
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK)
@@ -223,9 +231,9 @@ class NewsFragment : MeetingBaseFragment() {
         initToolbar(binding.toolbar, module!!.getColor(11, Color.WHITE),
             module!!.getLightStatusBar())
         activity.setSupportActionBar(binding.toolbar)
-        activity.supportActionBar!!.p()
-        activity.supportActionBar!!.n(true)
-        activity.supportActionBar!!.o()
+        activity.supportActionBar!!.hide()
+        activity.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        activity.supportActionBar!!.show()
 
         val menuBtnColor = module!!.getColor(12, Color.BLACK)
 
@@ -268,11 +276,11 @@ class NewsFragment : MeetingBaseFragment() {
                         if (list.isEmpty()) {
                             Log.w(logTag, "-- MISSING CONTENT -- empty newsItemList (${newsCategory.title})")
                         }
-                        newsItemList.addAll(list)
+                        val categoryItemList = newsItemList + list
 
                         // Every emission rebuilds the full list from all categories and hands the
                         // whole list to the adapter.
-                        newsItemMap[index] = newsItemList
+                        newsItemMap[index] = categoryItemList
                         val newsItemListResult = arrayListOf<NewsItem>()
                         newsItemMap.entries.forEach {
                             newsItemListResult.addAll(it.value)
@@ -318,7 +326,7 @@ class NewsFragment : MeetingBaseFragment() {
                     // match, so no scroll happens.
                     val categoryItemPosition = adapter.getCategoryItemPosition((it as MikaTextView).text.toString())
                     if (categoryItemPosition >= 0) {
-                        binding.newsRecyclerView.e0(categoryItemPosition)
+                        binding.newsRecyclerView.scrollToPosition(categoryItemPosition)
                     }
 
                     // This is posted on mHandler so that onDestroyView can cancel it.
@@ -339,7 +347,7 @@ class NewsFragment : MeetingBaseFragment() {
             binding.newsCategoryScrollView.visibility = View.VISIBLE
 
             // add scroll listener
-            binding.newsRecyclerView.h(object : RecyclerView.OnScrollListener() {
+            binding.newsRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
 

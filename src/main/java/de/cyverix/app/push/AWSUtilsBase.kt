@@ -17,13 +17,12 @@ import com.amazonaws.services.sns.model.SubscribeResult
 import de.cyverix.app.common.AppConstants
 import de.cyverix.app.common.SharedPrefsManager
 
-import j6.a_2
+import kotlinx.coroutines.CoroutineScope
 
-import nd.n_2
 
-import od.k0
+import kotlinx.coroutines.Dispatchers
 
-import q8.b_2
+import kotlinx.coroutines.launch
 
 /**
  * Interface for Logic related to AWS
@@ -50,13 +49,13 @@ interface AWSUtilsBase {
         }
 
         // Build the Cognito credentials provider off the main thread
-        b_2.s0(a_2.d(k0.b)) {
+        CoroutineScope(Dispatchers.IO).launch {
             // The provider is assigned asynchronously. Until it is set, createSNSClient throws
             // IllegalStateException, which the SNS methods catch as a RuntimeException and turn
             // into null or false.
             credentialsProvider = CognitoCachingCredentialsProvider(
                     context,
-                    AWSUtils.REGION
+                    AWSUtils.IDENTITY_POOL_ID, AWSUtils.REGION
             )
         }
     }
@@ -76,21 +75,21 @@ interface AWSUtilsBase {
         var arn: String? = null
         try {
             val endpointRequest = CreatePlatformEndpointRequest()
-            endpointRequest.t = fcmToken
-            endpointRequest.s = "arn:aws:sns:eu-central-1:000000000000:app/GCM/PLATFORM_APPLICATION_PLACEHOLDER"
+            endpointRequest.token = fcmToken
+            endpointRequest.platformApplicationArn = "arn:aws:sns:eu-central-1:000000000000:app/GCM/PLATFORM_APPLICATION_PLACEHOLDER"
             // The custom user data is MANUFACTURER:MODEL. A non-null userDate that passes the
-            // n_2.y1 check is appended as a third field, giving MANUFACTURER:MODEL:userDate.
-            endpointRequest.u = if (userDate == null || n_2.y1(userDate)) {
+            // not-blank check is appended as a third field, giving MANUFACTURER:MODEL:userDate.
+            endpointRequest.customUserData = if (userDate.isNullOrBlank()) {
                 Build.MANUFACTURER + ":" + Build.MODEL
             } else {
                 Build.MANUFACTURER + ":" + Build.MODEL + ":" + userDate
             }
 
             val response: CreatePlatformEndpointResult? =
-                    createSNSClient().i(endpointRequest)
+                    createSNSClient().createPlatformEndpoint(endpointRequest)
 
             if (response != null) {
-                arn = response.q
+                arn = response.endpointArn
             }
 
         } catch (e: RuntimeException) {
@@ -110,8 +109,8 @@ interface AWSUtilsBase {
 
         try {
             val endpointRequest = DeleteEndpointRequest()
-            endpointRequest.s = endpointARN
-            createSNSClient().k(endpointRequest)
+            endpointRequest.endpointArn = endpointARN
+            createSNSClient().deleteEndpoint(endpointRequest)
         } catch (e: RuntimeException) {
             Log.e(TAG, "FAILED: UnRegisterDeviceEndpoint('$endpointARN')\n'${e.message}'", e)
         }
@@ -130,9 +129,9 @@ interface AWSUtilsBase {
 
         try {
             // A response of null leaves arn as null, the same result as a failed call.
-            val response: CreateTopicResult? = createSNSClient().j(topicName)
+            val response: CreateTopicResult? = createSNSClient().createTopic(topicName)
             if (response != null) {
-                arn = response.q
+                arn = response.topicArn
             }
         } catch (e: RuntimeException) {
             Log.e(TAG, "FAILED: CreateTopic('$topicName')\n'${e.message}'", e)
@@ -152,10 +151,10 @@ interface AWSUtilsBase {
         Log.v(TAG, "SubscribeTopic '$topicArn', '$endpointARN'")
         try {
             val response: SubscribeResult? =
-                    createSNSClient().m(topicArn, endpointARN)
+                    createSNSClient().subscribe(topicArn, "application", endpointARN)
 
             if (response != null) {
-                return response.q
+                return response.subscriptionArn
             }
         } catch (e: RuntimeException) {
             Log.e(TAG, "FAILED: SubscribeTopic '$topicArn', '$endpointARN'\n'${e.message}'", e)
@@ -172,7 +171,7 @@ interface AWSUtilsBase {
     fun unSubscribeTopic(subscriptionArn: String): Boolean {
         Log.v(TAG, "UnSubscribeTopic('$subscriptionArn')")
         try {
-            createSNSClient().n(subscriptionArn)
+            createSNSClient().unsubscribe(subscriptionArn)
             // The method returns true whenever the call completes without throwing.
             return true
         } catch (e: RuntimeException) {
@@ -189,15 +188,15 @@ interface AWSUtilsBase {
 
         // The credentials must be non-null before the !! on the next line. Because init fills them
         // in asynchronously, this check can fail if a call comes right after init.
-        if (credentialsProvider?.a() == null) {
+        if (credentialsProvider?.credentials == null) {
             throw IllegalStateException("Call AWSUtils.init() first")
         }
 
         // A new client is built on every call, so each request uses the provider's current
         // credentials.
-        val client = AmazonSNSClient(credentialsProvider!!.a())
+        val client = AmazonSNSClient(credentialsProvider!!.credentials)
 
-        client.g(RegionUtils.a(AWSUtils.REGION.q))
+        client.setRegion(RegionUtils.getRegion(AWSUtils.REGION.getName()))
         return client
     }
 

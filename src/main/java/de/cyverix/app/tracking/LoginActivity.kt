@@ -27,6 +27,7 @@ import de.cyverix.app.common.widget.MikaTextView
 import de.cyverix.app.databinding.ActivityLoginBinding
 import de.cyverix.app.databinding.ToolbarBinding
 import de.cyverix.app.tracking.dom.RecordLocator
+import de.cyverix.app.tracking.task.api.LoginAsyncTask
 import de.cyverix.app.tracking.tutorial.TutorialActivity
 
 class LoginActivity : MeetingBaseActivity() {
@@ -229,6 +230,8 @@ class LoginActivity : MeetingBaseActivity() {
         // The cast throws if the configured module is missing or is not a TrackingModule. Both
         // onLogInResult and showInfoDialog rely on this field.
         module = meetingConfig?.getModuleByName(getModuleName()) as TrackingModule
+        // The login button logs in with the registration id and the name the intent brings.
+        binding.loginButton.setOnClickListener { LoginAsyncTask(this, intent.getStringExtra(LoginFragment.INTENT_KEY_LOGIN_2), module.loginValidationField).execute(intent.getStringExtra(LoginFragment.INTENT_KEY_LOGIN_1)) }
         initTheme()
         loadIntentData()
     }
@@ -264,15 +267,21 @@ class LoginActivity : MeetingBaseActivity() {
             content.setTextColor(module.getColor(4, Color.BLACK))
 
             val close = dialog.findViewById<ImageView>(R.id.dialog_login_dismiss)!!
-            close.setOnClickListener { dialog.dismiss() }
+            close.setOnClickListener(LoginClickListener(dialog, 0))
             // imgClose must be set. A blank image URL hides the close icon instead of showing an
             // empty view.
             val imageUrl = AppUtils.getImageUrl(faq.imgClose!!)
             if (imageUrl.isNotBlank()) {
-                Picasso.with(this).load(imageUrl).noPlaceholder().into(close)
+                Picasso.get().load(imageUrl).noPlaceholder().into(close)
             } else {
                 close.visibility = View.GONE
             }
         }
+    }
+
+    companion object {
+        /** The close button of the login help dialog. */
+        @JvmStatic
+        fun onDialogButtonClick(dialog: AlertDialog, view: View) = dialog.dismiss()
     }
 }

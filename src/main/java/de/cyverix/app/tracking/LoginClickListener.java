@@ -2,7 +2,7 @@ package de.cyverix.app.tracking;
 
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Mode 0 uses LoginActivity's handler and any other mode uses LoginFragment's. Both receive the
@@ -10,9 +10,9 @@ import androidx.appcompat.app.b_2;
  */
 public final class LoginClickListener implements View.OnClickListener {
     public final int mode;
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
-    public LoginClickListener(b_2 dialog, int i) {
+    public LoginClickListener(AlertDialog dialog, int i) {
         this.mode = i;
         this.dialog = dialog;
     }
@@ -20,7 +20,7 @@ public final class LoginClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i = this.mode;
-        b_2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         switch (i) {
             case 0:
                 LoginActivity.onDialogButtonClick(dialog, view);

@@ -11,6 +11,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -28,9 +29,11 @@ import de.cyverix.app.R
 import de.cyverix.app.common.AppUtils
 import de.cyverix.app.common.MeetingBaseFragment
 import de.cyverix.app.common.dom.I18N
+import de.cyverix.app.common.dom.SplitResultData
 import de.cyverix.app.common.dom.TrackingModule
 import de.cyverix.app.common.widget.MikaTextView
 import de.cyverix.app.databinding.FragmentLoginBinding
+import de.cyverix.app.settings.SettingsEditorActionListener
 
 /**
  * Login screen for the tracking module. It themes itself from the TrackingModule config, runs
@@ -145,7 +148,7 @@ class LoginFragment : MeetingBaseFragment() {
                                             setTextColor(it.getColor(4, Color.BLACK))
                                         }
                                         popup.findViewById<ImageView>(R.id.dialog_login_dismiss)!!.apply {
-                                            setOnClickListener { _ -> popup.dismiss() }
+                                            setOnClickListener(LoginClickListener(popup, 1))
 
                                             // A blank image URL hides the close icon rather than
                                             // loading nothing.
@@ -200,35 +203,14 @@ class LoginFragment : MeetingBaseFragment() {
                                 // Only SUCCEEDED and FAILED are handled. While enqueued or
                                 // running, the progress overlay stays up and the button stays
                                 // disabled.
-                                workManager.getWorkInfosForUniqueWorkLiveData("loginRequest").observe(viewLifecycleOwner) { workInfoList ->
-                                    if (workInfoList[0].state == WorkInfo.State.SUCCEEDED) {
-                                        // run sync routine for the logged in id
-                                        viewModel.requestSplitCalls(viewModel.loginId)
-                                        // Observe results of sync calls when persisted in DB
-                                        viewModel.getSplitResultLiveData(viewModel.loginId!!).observe(viewLifecycleOwner) { _ ->
-                                            stopLoginAnimation()
-                                            // Navigates on the first emission of split results,
-                                            // whatever they contain.
-                                            meetingActivity.navigateTo("tracking", true)
-                                        }
-                                    } else if (workInfoList[0].state == WorkInfo.State.FAILED) {
-                                        // The worker's "cause" output may be absent, in which case
-                                        // "null" is logged.
-                                        Log.d(tag, "Login failed: ${workInfoList[0].outputData.getString("cause")}")
-                                        stopLoginAnimation()
-                                        AppUtils.showSnackBar(
-                                            binding.root,
-                                            viewModel.getI18nString(I18N.Key.TRACKING_MESSAGE_CONTENT_LOGIN_FAILED)
-                                        )
-                                    }
-                                }
+                                workManager.getWorkInfosForUniqueWorkLiveData("loginRequest").observe(viewLifecycleOwner, LoginLiveDataObserver(this@LoginFragment, 0))
                             }
                         }
                     }
                 }
                 // The keyboard action on the last-name field goes through the same validation as a
                 // tap. The result of callOnClick tells the editor whether the action was handled.
-                loginInput2.setOnEditorActionListener { _, _, _ -> binding.loginButton.callOnClick() }
+                loginInput2.setOnEditorActionListener(SettingsEditorActionListener(this@LoginFragment, 1))
             }
         }
     }
@@ -260,5 +242,41 @@ class LoginFragment : MeetingBaseFragment() {
          */
         const val INTENT_KEY_LOGIN_1 = "login_id"
         const val INTENT_KEY_LOGIN_2 = "lastname"
+
+        /** Runs the login as a tap on the login button does: its listener checks the inputs. */
+        @JvmStatic
+        fun onLoginClicked(module: TrackingModule, fragment: LoginFragment, view: View) {
+            fragment.binding.loginButton.callOnClick()
+        }
+
+        /** The keyboard action of the last-name field goes through the same checks as a tap. */
+        @JvmStatic
+        fun onInputEditorAction(fragment: LoginFragment, textView: TextView, actionId: Int, event: KeyEvent?): Boolean =
+            fragment.binding.loginButton.callOnClick()
+
+        /** The close button of the login help popup. */
+        @JvmStatic
+        fun onDialogButtonClick(dialog: AlertDialog, view: View) = dialog.dismiss()
+
+        /** The "loginRequest" work: after a success tracking opens once split results are stored. */
+        @JvmStatic
+        fun onResultListChanged(fragment: LoginFragment, workInfoList: List<WorkInfo>) = with(fragment) {
+            if (workInfoList[0].state == WorkInfo.State.SUCCEEDED) {
+                viewModel.requestSplitCalls(viewModel.loginId)
+                viewModel.getSplitResultLiveData(viewModel.loginId!!).observe(viewLifecycleOwner, LoginLiveDataObserver(this, 1))
+            } else if (workInfoList[0].state == WorkInfo.State.FAILED) {
+                // The worker's "cause" output may be absent, in which case "null" is logged.
+                Log.d(tag, "Login failed: ${workInfoList[0].outputData.getString("cause")}")
+                stopLoginAnimation()
+                AppUtils.showSnackBar(binding.root, viewModel.getI18nString(I18N.Key.TRACKING_MESSAGE_CONTENT_LOGIN_FAILED))
+            }
+        }
+
+        /** Navigates on the first emission of split results, whatever they contain (also none). */
+        @JvmStatic
+        fun onSplitResultChanged(fragment: LoginFragment, result: SplitResultData?) {
+            fragment.stopLoginAnimation()
+            fragment.meetingActivity.navigateTo("tracking", true)
+        }
     }
 }

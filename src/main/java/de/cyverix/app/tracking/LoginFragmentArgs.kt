@@ -16,13 +16,13 @@ data class LoginFragmentArgs(
             // The class loader is set on the bundle before any values are read from it.
             bundle.classLoader = LoginFragmentArgs::class.java.classLoader
             return LoginFragmentArgs(
-                loginId = if (bundle.containsKey("loginId")) bundle.getString("loginId") else null, lastname = if (bundle.containsKey("lastname")) bundle.getString("lastname") else null)
+                loginId = if (bundle.containsKey("login_id")) bundle.getString("login_id") else null, lastname = if (bundle.containsKey("lastname")) bundle.getString("lastname") else null)
         }
 
         @JvmStatic
         fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): LoginFragmentArgs {
             return LoginFragmentArgs(
-                loginId = if (savedStateHandle.contains("loginId")) savedStateHandle["loginId"] else null, lastname = if (savedStateHandle.contains("lastname")) savedStateHandle["lastname"] else null)
+                loginId = if (savedStateHandle.contains("login_id")) savedStateHandle["login_id"] else null, lastname = if (savedStateHandle.contains("lastname")) savedStateHandle["lastname"] else null)
         }
     }
 
@@ -32,14 +32,14 @@ data class LoginFragmentArgs(
      */
     fun toBundle(): Bundle {
         val result = Bundle()
-        result.putString("loginId", this.loginId)
+        result.putString("login_id", this.loginId)
         result.putString("lastname", this.lastname)
         return result
     }
 
     fun toSavedStateHandle(): SavedStateHandle {
         val result = SavedStateHandle()
-        result["loginId"] = this.loginId
+        result["login_id"] = this.loginId
         result["lastname"] = this.lastname
         return result
     }

@@ -1,6 +1,6 @@
 package de.cyverix.app.common.data;
 
-import a7.CoroutinesRoom;
+import androidx.room.CoroutinesRoom;
 
 import android.database.Cursor;
 
@@ -10,9 +10,9 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import b2.DBUtil;
+import androidx.room.util.DBUtil;
 
-import d2.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,11 +20,11 @@ import java.util.concurrent.Callable;
 
 import kotlinx.coroutines.flow.Flow;
 
-import oa.Unit;
+import kotlin.Unit;
 
-import q8.CursorUtil;
+import androidx.room.util.CursorUtil;
 
-import sa.Continuation;
+import kotlin.coroutines.Continuation;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class PolylineDao_Impl implements PolylineDao {
@@ -160,7 +160,7 @@ public final class PolylineDao_Impl implements PolylineDao {
   @Override
   public Object insert(final PolylineData polylineData,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // setTransactionSuccessful() is reached only if the insert returns normally, so a thrown
@@ -180,7 +180,7 @@ public final class PolylineDao_Impl implements PolylineDao {
   @Override
   public Object update(final PolylineData polylineData,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -366,7 +366,7 @@ public final class PolylineDao_Impl implements PolylineDao {
     }
     // The Flow runs the query again whenever the "polylines" table changes. The same bound
     // statement is reused for every run, so its arguments are fixed when findBy() is called.
-    return CoroutinesRoom.createFlow(__db, new String[]{"polylines"}, new Callable<List<GeoPositionDataTuple>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[]{"polylines"}, new Callable<List<GeoPositionDataTuple>>() {
       @Override
       public List<GeoPositionDataTuple> call() throws Exception {
         // A new cursor is opened and closed on each run, while the statement itself stays open

@@ -1,6 +1,6 @@
 package de.cyverix.app.common.data;
 
-import a7.x_2;
+import androidx.room.CoroutinesRoom;
 
 import android.database.Cursor;
 
@@ -8,17 +8,16 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import b2.b_2;
+import androidx.room.util.DBUtil;
 
-import d2.d;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import e2.e_2;
 
-import oa.k_2;
+import kotlin.Unit;
 
 /**
  * Room DAO for the `tracks` table. Each row maps to a TrackData made of four string columns:
@@ -40,50 +39,50 @@ public final class TrackDao_Impl implements TrackDao {
       }
 
       @Override
-      public void bind(d stmt, TrackData value) {
+      public void bind(SupportSQLiteStatement stmt, TrackData value) {
         // A null field is bound as SQL NULL rather than skipped, so every position gets a value on
         // each reuse of the statement. Positions follow the INSERT column list: 1 meetingId, 2
         // trackId, 3 colorCss, 4 encodedPolyline.
         if (value.getMeetingId() == null) {
-          ((e_2) stmt).f(1);
+          stmt.bindNull(1);
         } else {
           String _tmp = value.getMeetingId();
-          ((e_2) stmt).i(_tmp, 1);
+          stmt.bindString(1, _tmp);
         }
         if (value.getTrackId() == null) {
-          ((e_2) stmt).f(2);
+          stmt.bindNull(2);
         } else {
           String _tmp = value.getTrackId();
-          ((e_2) stmt).i(_tmp, 2);
+          stmt.bindString(2, _tmp);
         }
         if (value.getColorCss() == null) {
-          ((e_2) stmt).f(3);
+          stmt.bindNull(3);
         } else {
           String _tmp = value.getColorCss();
-          ((e_2) stmt).i(_tmp, 3);
+          stmt.bindString(3, _tmp);
         }
         if (value.getEncodedPolyline() == null) {
-          ((e_2) stmt).f(4);
+          stmt.bindNull(4);
         } else {
           String _tmp = value.getEncodedPolyline();
-          ((e_2) stmt).i(_tmp, 4);
+          stmt.bindString(4, _tmp);
         }
       }
     };
   }
 
   @Override
-  public Object insertAll(final List<TrackData> tracks, final sa.d<? super k_2> continuation) {
-    return x_2.x(__db, new Callable<k_2>() {
+  public Object insertAll(final List<TrackData> tracks, final kotlin.coroutines.Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public k_2 call() throws Exception {
+      public Unit call() throws Exception {
         // If any row throws, setTransactionSuccessful is skipped and endTransaction rolls back the
         // rows already inserted. The batch is all or nothing.
         __db.beginTransaction();
         try {
           __insertionAdapterOfTrackData.insert(tracks);
           __db.setTransactionSuccessful();
-          return k_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -100,16 +99,16 @@ public final class TrackDao_Impl implements TrackDao {
     if (meetingId == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.s(meetingId, _argIndex);
+      _statement.bindString(_argIndex, meetingId);
     }
     // This is a blocking query, and Room rejects it when it runs inside a suspending transaction.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.b(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMeetingId = q8.b_2.X(_cursor, "meetingId");
-      final int _cursorIndexOfTrackId = q8.b_2.X(_cursor, "trackId");
-      final int _cursorIndexOfColorCss = q8.b_2.X(_cursor, "colorCss");
-      final int _cursorIndexOfEncodedPolyline = q8.b_2.X(_cursor, "encodedPolyline");
+      final int _cursorIndexOfMeetingId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "meetingId");
+      final int _cursorIndexOfTrackId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "trackId");
+      final int _cursorIndexOfColorCss = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "colorCss");
+      final int _cursorIndexOfEncodedPolyline = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "encodedPolyline");
       // The capacity equals the row count. No matching rows gives an empty list, never null.
       final List<TrackData> _result = new ArrayList<TrackData>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -139,22 +138,22 @@ public final class TrackDao_Impl implements TrackDao {
     if (meetingId == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.s(meetingId, _argIndex);
+      _statement.bindString(_argIndex, meetingId);
     }
     // The second placeholder binds trackId at position 2. A null here also matches nothing.
     _argIndex = 2;
     if (trackId == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.s(trackId, _argIndex);
+      _statement.bindString(_argIndex, trackId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.b(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMeetingId = q8.b_2.X(_cursor, "meetingId");
-      final int _cursorIndexOfTrackId = q8.b_2.X(_cursor, "trackId");
-      final int _cursorIndexOfColorCss = q8.b_2.X(_cursor, "colorCss");
-      final int _cursorIndexOfEncodedPolyline = q8.b_2.X(_cursor, "encodedPolyline");
+      final int _cursorIndexOfMeetingId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "meetingId");
+      final int _cursorIndexOfTrackId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "trackId");
+      final int _cursorIndexOfColorCss = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "colorCss");
+      final int _cursorIndexOfEncodedPolyline = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "encodedPolyline");
       final TrackData _result;
       // Only the first row is read and any further matches are ignored. When no row matches, the
       // method returns null.

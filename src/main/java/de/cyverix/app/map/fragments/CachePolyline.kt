@@ -18,8 +18,8 @@ internal fun GoogleMapsFragment.cachePolyline(
         polyline.remove()
     }
 
-    y8.e_2.a()
-        .b("Adding # points for fileStartTime: " + line.size + " for " + tuple.fileStartTime)
+    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance()
+        .log("Adding # points for fileStartTime: " + line.size + " for " + tuple.fileStartTime)
     Log.d(tag, "Adding # points for fileStartTime: " + line.size + " for " + tuple.fileStartTime)
 
     // Throws if the map is not ready. Keyed by idParticipant + fileStartTime, and polyHash is

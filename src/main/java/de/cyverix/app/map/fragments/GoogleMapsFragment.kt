@@ -72,48 +72,52 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+import de.cyverix.app.map.fragments.startRealPolylineWorker as requestPolylinesRepeatedly
+
 class GoogleMapsFragment : Fragment() {
 
-    private val tag = "RACE-APP-1879-GoogleMapsFragment"
+    internal val tag = "RACE-APP-1879-GoogleMapsFragment"
 
-    private val mikaApplication : MikaApplication by lazy { this.requireActivity().application as MikaApplication }
+    internal val mikaApplication : MikaApplication by lazy { this.requireActivity().application as MikaApplication }
 
-    private val activity : MeetingActivity by lazy { this.requireActivity() as MeetingActivity }
+    internal val activity : MeetingActivity by lazy { this.requireActivity() as MeetingActivity }
+
+    internal val hostActivity get() = activity
+    internal val meetingActivity get() = activity
 
     private lateinit var locationProviderClient: FusedLocationProviderClient
 
     private val athleteDetailFragment : AthleteDetailFragment by lazy {
-        // The fragment must sit exactly three levels below an AthleteDetailFragment. Otherwise the
-        // cast throws on first use.
-        this.parentFragment?.parentFragment?.parentFragment as AthleteDetailFragment
+        // AthleteDetailFragment adds the map fragment to its own child fragments.
+        this.parentFragment as AthleteDetailFragment
     }
 
-    private val viewModel : MeetingViewModel by activityViewModels()
+    internal val viewModel : MeetingViewModel by activityViewModels()
 
-    private val mapViewModel : MapViewModel by activityViewModels()
+    internal val mapViewModel : MapViewModel by activityViewModels()
 
     private var _binding : FragmentGoogleMapsBinding? = null
 
     /**
      * This throws outside the onCreateView to onDestroyView window.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
     //list of all async jobs
     private val jobList: MutableList<Job> = mutableListOf()
 
-    private var googleMap : GoogleMap? = null
+    internal var googleMap : GoogleMap? = null
 
     private var initialZoomPerformed : Boolean = false
 
     private var overlays = mutableListOf<GroundOverlay?>()
 
-    private val eventAssetsMap = mutableMapOf<String, Map<String, String>>()
+    internal val eventAssetsMap = mutableMapOf<String, Map<String, String>>()
 
     //participant marker cache: event location marker and user location marker
-    private val participantMarkers = mutableMapOf<String, Pair<Marker?, Marker?>>()
+    internal val participantMarkers = mutableMapOf<String, Pair<Marker?, Marker?>>()
 
-    private var inCameraAnimation = false
+    internal var inCameraAnimation = false
 
     private fun calculateCurrentPositionIndex(
         split: SplitResultData,
@@ -621,7 +625,7 @@ class GoogleMapsFragment : Fragment() {
         }
     }
 
-    private fun extractPoiMarkerIconUrl(
+    internal fun extractPoiMarkerIconUrl(
         it : OverlayData
     ) : String {
         for (icon in it.icons) {
@@ -637,7 +641,7 @@ class GoogleMapsFragment : Fragment() {
 
     internal fun generateAndCachePolyline(
         trackData: GeoPositionDataTuple,
-        trackWidth : Int,
+        polyHash : Int,
         polyline : Polyline? = null
     ) {
         Log.d(tag, "generateAndCachePolyline")
@@ -662,9 +666,7 @@ class GoogleMapsFragment : Fragment() {
                 // replaced track is not drawn twice.
                 lifecycleScope.launch(Dispatchers.Main) {
                     //replace the previous polyline
-                    polyline?.remove()
-                    polylineOptions.width(trackWidth.toFloat())
-                    googleMap?.addPolyline(polylineOptions)
+                    if (googleMap != null) cachePolyline(polyline, points.toMutableList(), trackData, polyHash, polylineOptions)
                 }
             }
         }
@@ -699,7 +701,7 @@ class GoogleMapsFragment : Fragment() {
         mapViewModel.trackPointToDistanceMap[trackData.trackId] = trackPointToDistanceMap
     }
 
-    private fun getPoiIconUrl(
+    internal fun getPoiIconUrl(
         id : String,
         keyMarker: String = "marker"
     ) : String {
@@ -719,6 +721,8 @@ class GoogleMapsFragment : Fragment() {
         }
         return result
     }
+
+    internal val trackBounds get() = getTrackBounds()
 
     private fun getTrackBounds() : LatLngBounds {
 
@@ -947,7 +951,7 @@ class GoogleMapsFragment : Fragment() {
     }
 
     internal fun setLocationSwitchVisibility(
-        participantId : String,
+        participantId : String?,
         eventKey: String
     ) {
 
@@ -983,12 +987,7 @@ class GoogleMapsFragment : Fragment() {
     }
 
     internal fun showPolylines(key: String) {
-        lifecycleScope.launch(Dispatchers.IO) {
-            val polylineOptions = mapViewModel.polylineOptionsMap[key] ?: return@launch
-            withContext(Dispatchers.Main) {
-                googleMap?.addPolyline(polylineOptions)
-            }
-        }
+        lifecycleScope.launch(block = ShowPolylinesLoader(this, key))
     }
 
     /**
@@ -997,12 +996,7 @@ class GoogleMapsFragment : Fragment() {
     private fun startRealPolylineWorker(interval: Long) : Job {
         Log.d(tag, "Starting User Location Worker with interval $interval")
         return lifecycleScope.launch(Dispatchers.Default) {
-            while (isActive) {
-                mapViewModel.polylineOptionsMap.keys.forEach {
-                    showPolylines(it)
-                }
-                delay(interval)
-            }
+            requestPolylinesRepeatedly(interval)
         }
     }
 
@@ -1052,6 +1046,8 @@ class GoogleMapsFragment : Fragment() {
         // The map reference is stored even without a config, so that null checks elsewhere still
         // see a ready map.
         if(activity.missingConfig) return
+
+        lifecycleScope.launch { MapReadyCollector(this@GoogleMapsFragment, googleMapInternal).run() }
 
         //stop following the participant when the map is dragged
         googleMapInternal.setOnCameraMoveStartedListener { reason -> onFollowModeChanged(reason) }
@@ -1113,6 +1109,17 @@ class GoogleMapsFragment : Fragment() {
         //only react to actual changes of the premium status
         mapViewModel.premiumStatus.distinctUntilChanged().observe(viewLifecycleOwner) {
             onPremiumStatusChanged(googleMapInternal, it)
+        }
+    }
+
+    // Map ready and started: the meeting's tracks and POIs, then follow type, selection, splits.
+    internal fun observeMapOnStart(googleMap: GoogleMap) {
+        val screenAthleteDetail = activity.meetingConfig?.global?.screenAthleteDetail ?: return
+        viewLifecycleOwner.lifecycleScope.launch {
+            TrackAndOverlaySetup(this@GoogleMapsFragment, screenAthleteDetail, googleMap).run()
+            launch { collectMapType(googleMap) }
+            launch { collectSelectedParticipant() }
+            launch { collectSplitResults() }
         }
     }
 
@@ -1494,5 +1501,8 @@ class GoogleMapsFragment : Fragment() {
         val MARKER_TEXT_SIZE_DISTANCE_PX = AppUtils.convertDpToPixel(10)
         val MAP_ZOOM_PADDING_PX = AppUtils.convertDpToPixel(32)
         val MAP_ZOOM_PADDING_TOP_BOTTOM_PX = AppUtils.convertDpToPixel(220)
+
+        @JvmStatic
+        fun onMapStateChanged(fragment: GoogleMapsFragment, map: GoogleMap, enabled: Boolean) = fragment.onMyLocationEnabledInternal(map, enabled)
     }
 }

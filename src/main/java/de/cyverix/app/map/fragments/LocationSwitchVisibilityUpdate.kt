@@ -15,7 +15,7 @@ internal class LocationSwitchVisibilityUpdate(
     private val fragment: GoogleMapsFragment,
     private val isVisible: Ref.BooleanRef,
     private val eventKey: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * isVisible is a shared reference, so the value read when this runs counts, not the value at

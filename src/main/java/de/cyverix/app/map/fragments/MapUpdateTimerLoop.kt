@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
 internal class MapUpdateTimerLoop(
     private val fragment: GoogleMapsFragment,
     private val intervalMs: Long
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // A scope without a Job yields null, which also keeps the loop running; it stops only once

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class OnDestroyViewCleanup(
     private val fragment: GoogleMapsFragment
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Kill refresh process

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  */
 class SelectedFavoriteMarkerTarget(
     private val fragment: GoogleMapsFragment,
-    private val estimatedKm: Ref.FloatRef,
+    private val estimatedKm: Ref.DoubleRef,
     private val splitResultData: SplitResultData,
     private val eventMarker: Marker
 ) : Target {

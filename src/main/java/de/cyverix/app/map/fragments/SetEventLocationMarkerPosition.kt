@@ -7,13 +7,13 @@ import com.google.android.gms.maps.model.RuntimeRemoteException
 /**
  * A null position is rejected here and never reaches the delegate.
  */
-fun setEventLocationMarkerPosition(marker: x6.g, location: com.google.android.gms.maps.model.LatLng?) {
+fun setEventLocationMarkerPosition(marker: com.google.android.gms.maps.model.Marker, location: com.google.android.gms.maps.model.LatLng?) {
     if (location == null) {
         throw IllegalArgumentException("latlng cannot be null - a position is required.")
     }
     try {
         // Move the marker through its delegate
-        marker.a.G0(location)
+        marker.position = location
     } catch (e: RemoteException) {
         // The checked RemoteException is rethrown unchecked, so callers need no catch.
         throw RuntimeRemoteException(e)

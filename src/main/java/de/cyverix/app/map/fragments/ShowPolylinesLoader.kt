@@ -1,7 +1,6 @@
 package de.cyverix.app.map.fragments
 
 import android.util.Log
-import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +14,7 @@ import kotlinx.coroutines.launch
 internal class ShowPolylinesLoader(
     private val fragment: GoogleMapsFragment,
     private val participantId: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * collectLatest cancels work on an older list when a newer one arrives, so a half-processed
@@ -24,7 +23,7 @@ internal class ShowPolylinesLoader(
     override suspend fun invoke(scope: CoroutineScope) {
         // meetingId must already be set; the !! throws otherwise.
         fragment.mapViewModel.getGeoPosition(fragment.viewModel.meetingId!!, participantId)
-            .asFlow().collectLatest { polylineItems ->
+            .collectLatest { polylineItems ->
                 val polylineIterator = polylineItems?.iterator() ?: return@collectLatest
                 while (polylineIterator.hasNext()) {
                     val polylineItem = polylineIterator.next()

@@ -26,7 +26,7 @@ fun updateFavoriteSelection(
             if (eventMarker != null) {
                 val latestSplitResult = fragment.viewModel
                     .getLatestSplitResult(key)
-                // Without a split result the icon is left as is, but c0(0.1f) below still runs.
+                // Without a split result the icon is left as is, but the 0.1f alpha below still runs.
                 if (latestSplitResult != null) {
                     // Data is null when the event has no imgCircleMap asset. onError is empty, so
                     // a failed load leaves the marker unchanged.
@@ -45,9 +45,9 @@ fun updateFavoriteSelection(
                                     latestSplitResult.displayNameShort,
                                     latestSplitResult.eventKey
                                 )
-                                val icon = q8.b.R(initialsDrawable)
-                                eventMarker.d(icon)
-                                eventMarker.c(0.5f)
+                                val icon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(initialsDrawable)
+                                eventMarker.setIcon(icon)
+                                eventMarker.alpha = 0.5f
                             }
 
                             override fun onError(error: Drawable?) {}
@@ -59,7 +59,7 @@ fun updateFavoriteSelection(
                 }
                 fragment.lifecycleScope.launch {
                     try {
-                        eventMarker.a.c0(0.1f)
+                        eventMarker.alpha = 0.1f
                     } catch (e: RemoteException) {
                         throw RuntimeRemoteException(e)
                     }
@@ -82,7 +82,7 @@ fun updateFavoriteSelection(
                 // Draw the selected favorite marker
                 fragment.drawSelectedFavoriteMarker(eventMarker, latestSplitResult)
                 try {
-                    eventMarker.a.c0(1.0f)
+                    eventMarker.alpha = 1.0f
                 } catch (e: RemoteException) {
                     throw RuntimeRemoteException(e)
                 }

@@ -3,7 +3,7 @@ package de.cyverix.app.map.fragments
 /**
  * Clears inCameraAnimation whether the animation finishes or is cancelled.
  */
-class ZoomToBoundsCameraCallback(private val fragment: GoogleMapsFragment) : v6.a.a {
+class ZoomToBoundsCameraCallback(private val fragment: GoogleMapsFragment) : com.google.android.gms.maps.GoogleMap.CancelableCallback {
     override fun onFinish() {
         fragment.inCameraAnimation = false
     }

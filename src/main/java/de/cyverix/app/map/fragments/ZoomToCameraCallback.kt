@@ -3,7 +3,7 @@ package de.cyverix.app.map.fragments
 /**
 * Camera animation callback that clears the fragment's animation flag
 */
-class ZoomToCameraCallback(private val fragment: GoogleMapsFragment) : v6.a.a {
+class ZoomToCameraCallback(private val fragment: GoogleMapsFragment) : com.google.android.gms.maps.GoogleMap.CancelableCallback {
 
     override fun onFinish() {
         fragment.inCameraAnimation = false

@@ -38,14 +38,17 @@ import com.google.android.material.shape.ShapeAppearanceModel
 import de.cyverix.app.R
 import de.cyverix.app.common.AppUtils
 import de.cyverix.app.common.MeetingBaseFragment
+import de.cyverix.app.common.data.FavoriteData
 import de.cyverix.app.common.dom.I18N
 import de.cyverix.app.common.dom.IAPContent
 import de.cyverix.app.common.dom.ScreenAthleteDetail
+import de.cyverix.app.common.dom.SplitResultData
 import de.cyverix.app.common.dom.SponsorLink
 import de.cyverix.app.common.widget.InitialsButton
 import de.cyverix.app.databinding.FragmentAthleteDetailBinding
 import de.cyverix.app.databinding.UnlockDialogBinding
 import de.cyverix.app.home.MeetingActivity
+import de.cyverix.app.leaderboard.LeaderboardViewClickListener
 import de.cyverix.app.map.MapViewModel
 import de.cyverix.app.map.fragments.GoogleMapsFragment
 import de.cyverix.app.map.fragments.PoiMenuFragment
@@ -192,10 +195,7 @@ class AthleteDetailFragment : MeetingBaseFragment() {
         // track map buttons
         binding.trackOverviewZoomButton.load(AppUtils.getImageUrl(theme.getAssetUrl("imgMapButtonCenterAll")))
 
-        binding.trackOverviewZoomButton.setOnClickListener {
-            mapViewModel.triggerMapOverviewZoom.value =
-                !(mapViewModel.triggerMapOverviewZoom.value ?: true)
-        }
+        binding.trackOverviewZoomButton.setOnClickListener(LeaderboardViewClickListener(2, this))
 
         binding.myLocationButton.load(AppUtils.getImageUrl(theme.getAssetUrl("imgMapButtonCenterMe")))
 
@@ -719,7 +719,7 @@ class AthleteDetailFragment : MeetingBaseFragment() {
                     // The listener may fire after the view is gone; then nothing is applied.
                     val sheet = _binding?.bottomSheet?.root ?: return
                     val behavior = BottomSheetBehavior.from(sheet)
-                    behavior.D(topPadding)
+                    behavior.expandedOffset = topPadding
                     if (behavior.state == BottomSheetBehavior.STATE_HALF_EXPANDED) {
                         googleMapsFragment.refreshPadding(_binding?.bottomSheet?.root?.top ?: 0)
                     }
@@ -839,7 +839,7 @@ class AthleteDetailFragment : MeetingBaseFragment() {
                             .getInsets(WindowInsets.Type.statusBars()).top
                     )
 
-                    bottomSheetBehavior.F(0);
+                    bottomSheetBehavior.saveFlags = BottomSheetBehavior.SAVE_NONE;
                 } else {
                     ViewCompat.setOnApplyWindowInsetsListener(
                         (activity as MeetingActivity).window.decorView
@@ -871,6 +871,8 @@ class AthleteDetailFragment : MeetingBaseFragment() {
             }
         } // lifecycleScope
 
+
+        viewModel.favoriteIdsLiveData.observe(viewLifecycleOwner) { ids -> _binding?.bottomSheet?.bottomSheetSetFavoriteButton?.isSelected = ids.contains(mapViewModel.selectedParticipantId.value) }
 
         mapViewModel.splitResultsLiveData.observe(viewLifecycleOwner) { splitResults ->
             for (splitResult in splitResults) {
@@ -1054,6 +1056,7 @@ class AthleteDetailFragment : MeetingBaseFragment() {
         lifecycleScope.launch {
             val participantId = mapViewModel.selectedParticipantId.value ?: return@launch
             val hasSplitResult = viewModel.getLatestSplitResult(participantId) != null
+            onSplitResultsChanged(this@AthleteDetailFragment, listOfNotNull(viewModel.getLatestSplitResult(participantId)))
             _binding?.bottomSheet?.bottomSheetDetailsSplitView?.children?.forEach { view ->
                 (view as MapDetailsRow).setTextColor(
                     if (hasSplitResult) colorSecondaryText else colorEmptyTextValue
@@ -1136,5 +1139,34 @@ class AthleteDetailFragment : MeetingBaseFragment() {
         const val INTENT_KEY_PREVIOUS_DESTINATION = "from"
 
         const val INTENT_KEY_PARTICIPANT_ID = "participantId"
+
+        @JvmStatic
+        fun onOverviewZoomClick(fragment: AthleteDetailFragment, view: View) {
+            fragment.mapViewModel.triggerMapOverviewZoom.value =
+                !(fragment.mapViewModel.triggerMapOverviewZoom.value ?: true)
+        }
+
+        /**
+         * Shows the selected participant's result in the sheet: the race time, a row per split
+         * (name, gap, time; blurred while locked) and the favorite button. Others are skipped.
+         */
+        @JvmStatic
+        fun onSplitResultsChanged(fragment: AthleteDetailFragment, splitResults: List<SplitResultData>) {
+            val result = splitResults.firstOrNull { it.idParticipant == fragment.mapViewModel.selectedParticipantId.value } ?: return
+            val sheet = fragment._binding?.bottomSheet ?: return
+            sheet.bottomSheetDetailsRaceTime.text = result.finishTimeNet ?: result.splits?.lastOrNull { it.time != null }?.time ?: ""
+            MapDetailsRow.showSplits(sheet.bottomSheetDetailsSplitView, result.splits, sheet.mapPremiumView.visibility == View.VISIBLE)
+            // The button follows the stored favorites (subscribeUi). MeetingActivity.addFavorite also
+            // subscribes the favorite's notifications when favorite push is on.
+            val activity = fragment.meetingActivity
+            sheet.bottomSheetSetFavoriteButton.isSelected = fragment.viewModel.favoriteIds.contains(result.idParticipant)
+            sheet.bottomSheetSetFavoriteButton.setOnClickListener { button ->
+                if (button.isSelected) {
+                    activity.removeFavorite(result.idParticipant)
+                } else {
+                    activity.addFavorite(FavoriteData(result.idParticipant, activity.meetingId ?: "", result.displayName, result.displayNameShort, result.club, result.eventKey))
+                }
+            }
+        }
     }
 }

@@ -52,7 +52,7 @@ open class ApiHubWorker(val context: Context, workerParameters: WorkerParameters
         // Initialize GSON instance for JSON parser
         this.gson = GsonBuilder()
             .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
-            .registerTypeAdapter(se.b::class.java, DateTimeTypeConverter())
+            .registerTypeAdapter(org.joda.time.DateTime::class.java, DateTimeTypeConverter())
             .excludeFieldsWithoutExposeAnnotation().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
             .create()
 

@@ -261,7 +261,7 @@ class FavoriteSearchWorker(context: Context, workerParameters: WorkerParameters)
                         resultsFavorites
                     } else {
                         // Add to search result
-                        resultsFavorites + favoriteSearchFragment.searchResult.value!!
+                        favoriteSearchFragment.searchResult.value!! + resultsFavorites
                     }
 
             }

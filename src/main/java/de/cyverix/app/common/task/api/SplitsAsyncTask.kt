@@ -14,7 +14,6 @@ import de.cyverix.app.common.data.SplitResultRepository
 import de.cyverix.app.common.dom.SplitResult
 import de.cyverix.app.common.dom.SplitResultList
 
-import ie.a_2
 
 import java.util.Arrays
 import javax.inject.Inject
@@ -111,7 +110,7 @@ class SplitsAsyncTask : AsyncTask<String, Void, List<SplitResult>?> {
         val participantId = params[0]
         val meetingId = mikaApplication.meetingId
 
-        if(a_2.d(participantId) || a_2.d(meetingId))
+        if(participantId.isNullOrBlank() || meetingId.isNullOrBlank())
             // An empty list, unlike null, still reaches onPostExecute, so the store runs and a
             // multi loader is called with no results.
             return emptyList<SplitResult>()

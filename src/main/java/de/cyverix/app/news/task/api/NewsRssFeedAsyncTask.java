@@ -14,7 +14,7 @@ import de.cyverix.app.common.dom.NewsModule;
 import de.cyverix.app.news.NewsActivity;
 import de.cyverix.app.news.dom.NewsItem;
 
-import gf.b_2;
+import retrofit2.Call;
 
 import java.io.StringReader;
 import java.net.HttpURLConnection;
@@ -31,7 +31,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import sd.f0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Loads every RSS feed of a news module in the background. Each feed's items go to the activity as
@@ -39,7 +39,7 @@ import sd.f0_2;
  */
 public class NewsRssFeedAsyncTask extends AsyncTask<Void, Pair<Boolean, List<Pair<NewsItem, NewsCategory>>>, Void> {
 
-    private final String TAG = "MIKA-RIGA-1879-NewsRssFeedAsyncTask";
+    private static final String TAG = "MIKA-RIGA-1879-NewsRssFeedAsyncTask";
     private final NewsActivity newsActivity;
     private final NewsModule newsModule;
 
@@ -72,18 +72,18 @@ public class NewsRssFeedAsyncTask extends AsyncTask<Void, Pair<Boolean, List<Pai
 
             // Null categories are skipped with no warning and no published result.
             if (newsCategory != null) {
-                b_2<f0_2> apiCall = apiClient.getResponse(newsCategory.getUrl());
-                gf.f0_2<f0_2> response;
+                Call<ResponseBody> apiCall = apiClient.getResponse(newsCategory.getUrl());
+                retrofit2.Response<ResponseBody> response;
 
                 // A failing feed is logged and skipped, and the remaining categories are still
                 // loaded.
                 try {
-                    response = apiCall.d();
+                    response = apiCall.execute();
 
                     // Only an HTTP_OK response with a body is parsed. Anything else is only
                     // logged.
-                    if (response != null && response.b != null && response.a.t == HttpURLConnection.HTTP_OK) {
-                        List<Pair<NewsItem, NewsCategory>> newsItems = extractNewsItems(((f0_2) response.b).f(), newsCategory);
+                    if (response != null && response.body() != null && response.code() == HttpURLConnection.HTTP_OK) {
+                        List<Pair<NewsItem, NewsCategory>> newsItems = extractNewsItems(response.body().string(), newsCategory);
                         // AsyncTask runs onProgressUpdate on the UI thread, so each feed reaches
                         // the activity separately.
                         publishProgress(new Pair<>(firstInTab, newsItems));
@@ -91,7 +91,7 @@ public class NewsRssFeedAsyncTask extends AsyncTask<Void, Pair<Boolean, List<Pai
                         firstInTab = false;
                     } else {
                         Log.w(TAG, String.format("Could not process Response '%s' from RSS Feed URL: %s",
-                                response != null ? "Response Code: " + response.a.t : "null", newsCategory));
+                                response != null ? "Response Code: " + response.code() : "null", newsCategory));
                     }
                 } catch (Exception e) {
                     Log.e(TAG, String.format("Could not process RSS Feed URL: %s; ExceptionMsg: %s", newsCategory, e), e);
@@ -112,7 +112,7 @@ public class NewsRssFeedAsyncTask extends AsyncTask<Void, Pair<Boolean, List<Pai
      * with true and the channel title), followed by one entry per item, all paired with the given
      * category. It is empty when there is no channel or parsing throws.
      */
-    private List<Pair<NewsItem, NewsCategory>> extractNewsItems(String xml, NewsCategory newsCategory) {
+    public static List<Pair<NewsItem, NewsCategory>> extractNewsItems(String xml, NewsCategory newsCategory) {
         try {
             List<Pair<NewsItem, NewsCategory>> newsItemList = new ArrayList<>();
 
@@ -138,7 +138,7 @@ public class NewsRssFeedAsyncTask extends AsyncTask<Void, Pair<Boolean, List<Pai
                     // Matches on the qualified name, so the feed must use the literal
                     // content:encoded prefix.
                     String description = xPath.evaluate("*[name()='content:encoded']", itemElement);
-                    if (StringUtils.a(description)) {
+                    if (StringUtils.isBlank(description)) {
                         description = xPath.evaluate("description", itemElement);
                     }
 
@@ -153,7 +153,7 @@ public class NewsRssFeedAsyncTask extends AsyncTask<Void, Pair<Boolean, List<Pai
 
                     // Element names are case-sensitive, so pubdate is tried first and pubDate
                     // second.
-                    if (StringUtils.a(newsItem.getPubdate())) {
+                    if (StringUtils.isBlank(newsItem.getPubdate())) {
                         newsItem.setPubdate(xPath.evaluate("pubDate", itemElement));
                     }
 
@@ -170,7 +170,7 @@ public class NewsRssFeedAsyncTask extends AsyncTask<Void, Pair<Boolean, List<Pai
     /**
      * Removes every CR and LF and then trims, so "a\nb \r" becomes "ab". Null input gives null.
      */
-    private String toFullDescription(final String description) {
+    private static String toFullDescription(final String description) {
         if (description != null) {
             return description.replace("\n", "")
                     .replace("\r", "")
@@ -183,7 +183,7 @@ public class NewsRssFeedAsyncTask extends AsyncTask<Void, Pair<Boolean, List<Pai
      * Builds a plain-text preview. Line breaks are removed before Html.fromHtml strips markup, and
      * the text is then cut to at most 256 characters, so 300 characters keep only the first 256.
      */
-    private String toShortDescription(final String description) {
+    private static String toShortDescription(final String description) {
         String desc = toFullDescription(description);
         if (desc != null) {
             desc = Html.fromHtml(desc).toString();

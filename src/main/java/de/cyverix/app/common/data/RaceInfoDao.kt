@@ -1,0 +1,6 @@
+package de.cyverix.app.common.data
+
+import androidx.room.Dao
+
+@Dao
+interface RaceInfoDao
