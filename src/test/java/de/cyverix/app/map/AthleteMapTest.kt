@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
@@ -221,6 +222,31 @@ class AthleteMapTest {
         TestEnv.waitUntil(20_000, "extended track") { screen.map.polylines.any { it.points.isApprox(listOf(newest) + stored) } }
         assertFalse(screen.map.polylines.any { it.points.isApprox(stored) })
         assertTrue(screen.map.markers.any { it.title == null && it.position.isApprox(newest) })
+    }
+
+    @Test
+    fun locationSwitchTogglesTheUserLocationModeAndItsOverlay() {
+        val screen = open("P1002") { InjectorUtils.getMeetingPrefsRepository(TestEnv.app).setLogin(TestEnv.MEETING_ID, "P1002") }
+        val mapViewModel = ViewModelProvider(screen.activity)[MapViewModel::class.java]
+        val switch = screen.detail.requireView().findViewById<View>(R.id.switchLocationMode)!!
+        TestEnv.waitUntil(what = "location switch") { switch.visibility == View.VISIBLE }
+        assertTrue(screen.map.groundOverlays.isEmpty())
+
+        switch.performClick()
+        TestEnv.waitUntil(what = "user location mode") { mapViewModel.isUserLocationModeActive && screen.map.groundOverlays.size == 2 }
+        switch.performClick()
+        TestEnv.waitUntil(what = "event location mode") { !mapViewModel.isUserLocationModeActive && screen.map.groundOverlays.size == 2 }
+    }
+
+    @Test
+    fun leavingTheMapDropsADeepLinkedParticipant() {
+        val screen = open("P1101")
+        val mapViewModel = ViewModelProvider(screen.activity)[MapViewModel::class.java]
+        assertTrue(TestEnv.app.splitCallIds.contains("P1101") && mapViewModel.participantIds.contains("P1101"))
+
+        screen.activity.navigateTo("_home")
+        TestEnv.waitUntil(what = "participant dropped") { !mapViewModel.participantIds.contains("P1101") }
+        assertFalse(TestEnv.app.splitCallIds.contains("P1101"))
     }
 
     @Test

@@ -63,6 +63,7 @@ import java.math.RoundingMode
 import java.util.Locale
 
 import kotlin.math.abs
+import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -247,11 +248,8 @@ class GoogleMapsFragment : Fragment() {
     ) {
         activity.meetingConfig?.global?.screenAthleteDetail?.let { screenAthleteDetail ->
             CoroutineScope(Dispatchers.Default).launch {
-                // User location mode is on only if requested and enabled in the config.
-                val userLocationModeActive = mode && screenAthleteDetail.userLocation.enabled
                 withContext(Dispatchers.Main) {
-                    mapViewModel.setUserLocationModeActive(userLocationModeActive)
-                    tryZoomToParticipant(mapViewModel.selectedParticipantId.value)
+                    applyLocationMode(screenAthleteDetail, mode)
                 }
             }
         }
@@ -980,9 +978,7 @@ class GoogleMapsFragment : Fragment() {
             switchVisible = true
         }
 
-        lifecycleScope.launch {
-            _binding?.switchLocationMode?.visibility = if (switchVisible) View.VISIBLE else View.GONE
-        }
+        if (_binding != null) lifecycleScope.launch(block = LocationSwitchVisibilityUpdate(this, Ref.BooleanRef().apply { element = switchVisible }, eventKey))
 
     }
 
@@ -1465,6 +1461,8 @@ class GoogleMapsFragment : Fragment() {
 
         //do not keep reference to google map value
         googleMap = null
+
+        lifecycleScope.launch(block = OnDestroyViewCleanup(this))
 
         //cancel all workers
         lifecycleScope.launch(Dispatchers.IO) {
