@@ -247,10 +247,8 @@ class GoogleMapsFragment : Fragment() {
         mode: Boolean
     ) {
         activity.meetingConfig?.global?.screenAthleteDetail?.let { screenAthleteDetail ->
-            CoroutineScope(Dispatchers.Default).launch {
-                withContext(Dispatchers.Main) {
-                    applyLocationMode(screenAthleteDetail, mode)
-                }
+            CoroutineScope(Dispatchers.Main).launch {
+                applyLocationMode(screenAthleteDetail, mode)
             }
         }
     }
