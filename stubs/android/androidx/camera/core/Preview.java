@@ -1,5 +1,5 @@
 /*
- * Stand-in for CameraX's Preview (the camera is a device; CameraX is not served): it keeps the surface
+ * Stand-in for CameraX's Preview (the camera is a device; CameraX is not served): it takes the surface
  * provider it is given and draws nothing.
  */
 package androidx.camera.core;
@@ -10,18 +10,10 @@ public final class Preview extends UseCase {
     public interface SurfaceProvider {
     }
 
-    private SurfaceProvider surfaceProvider;
-
     private Preview() {
     }
 
     public void setSurfaceProvider(SurfaceProvider surfaceProvider) {
-        this.surfaceProvider = surfaceProvider;
-    }
-
-    /** Stand-in only (not in the real API): the surface provider last set, or null. */
-    public SurfaceProvider getSurfaceProvider() {
-        return surfaceProvider;
     }
 
     public static final class Builder {

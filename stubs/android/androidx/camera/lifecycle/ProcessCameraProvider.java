@@ -52,11 +52,6 @@ public final class ProcessCameraProvider {
         bound.clear();
     }
 
-    /** Stand-in only (not in the real API): the use cases bound now. */
-    public List<UseCase> getBoundUseCases() {
-        return new ArrayList<>(bound);
-    }
-
     private static final class Completed<V> implements ListenableFuture<V> {
         private final V value;
 

@@ -14,10 +14,6 @@ public class PreviewView extends FrameLayout {
 
     private final Preview.SurfaceProvider surfaceProvider = new Preview.SurfaceProvider() { };
 
-    public PreviewView(Context context) {
-        super(context);
-    }
-
     public PreviewView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

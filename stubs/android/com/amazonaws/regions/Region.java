@@ -15,9 +15,4 @@ public final class Region {
     public String getName() {
         return name;
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

@@ -36,15 +36,12 @@ public class AmazonSNSClient {
 
     private static final Map<String, Subscription> SUBSCRIPTIONS = new LinkedHashMap<>();
 
-    private final AWSCredentials credentials;
-
     private String regionName = "us-east-1";
 
     public AmazonSNSClient(AWSCredentials credentials) {
         if (credentials == null) {
             throw new IllegalArgumentException("credentials must not be null");
         }
-        this.credentials = credentials;
     }
 
     public void setRegion(Region region) {
@@ -72,8 +69,7 @@ public class AmazonSNSClient {
             }
             if (endpointArn == null) {
                 endpointArn = applicationArn.replace(":app/", ":endpoint/") + "/" + UUID.randomUUID();
-                ENDPOINTS.put(endpointArn,
-                        new Endpoint(endpointArn, applicationArn, token, request.getCustomUserData()));
+                ENDPOINTS.put(endpointArn, new Endpoint(endpointArn, applicationArn, token));
             }
         }
         CreatePlatformEndpointResult result = new CreatePlatformEndpointResult();
@@ -133,19 +129,6 @@ public class AmazonSNSClient {
 
     // Stand-in view (not in the SDK): what the in-memory server holds, for tests.
 
-    /** The names of the topics created so far. */
-    public static List<String> getTopicNames() {
-        synchronized (LOCK) {
-            return new ArrayList<>(TOPICS.values());
-        }
-    }
-
-    public static List<Endpoint> getEndpoints() {
-        synchronized (LOCK) {
-            return new ArrayList<>(ENDPOINTS.values());
-        }
-    }
-
     public static List<Subscription> getSubscriptions() {
         synchronized (LOCK) {
             return new ArrayList<>(SUBSCRIPTIONS.values());
@@ -170,13 +153,10 @@ public class AmazonSNSClient {
 
         public final String token;
 
-        public final String customUserData;
-
-        Endpoint(String endpointArn, String platformApplicationArn, String token, String customUserData) {
+        Endpoint(String endpointArn, String platformApplicationArn, String token) {
             this.endpointArn = endpointArn;
             this.platformApplicationArn = platformApplicationArn;
             this.token = token;
-            this.customUserData = customUserData;
         }
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's Play-Billing-backed data source (billing is a Play service that is not rebuilt here).
- * Nothing is sold through it: no product id is valid, nothing is ever purchased, no price or title arrives, and a
- * purchase flow never opens. It always answers unpaid.
+ * It always answers unpaid: the products the app's config offers (iapContent) are valid, none is ever purchased,
+ * no price or title arrives from the store, and a purchase flow completes no purchase.
  */
 package de.cyverix.app.billing
 
@@ -9,15 +9,18 @@ import android.app.Activity
 import android.app.Application
 import android.util.Log
 
+import de.cyverix.app.MikaApplication
+
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
 
-class BillingDataSource(@Suppress("unused") private val application: Application) {
+class BillingDataSource(private val application: Application) {
 
     private val tag = "BillingDataSource"
 
-    fun isValidSku(productId: String): Boolean = false
+    fun isValidSku(productId: String): Boolean =
+        (application as MikaApplication).globalConfig?.global?.iapContent?.any { it.productID == productId } == true
 
     fun isPurchased(productId: String): Flow<Boolean> = flowOf(false)
 

@@ -26,6 +26,7 @@ import androidx.work.WorkManager
 import androidx.work.workDataOf
 import coil.load
 import de.cyverix.app.R
+import de.cyverix.app.common.AppConstants
 import de.cyverix.app.common.AppUtils
 import de.cyverix.app.common.MeetingBaseFragment
 import de.cyverix.app.common.dom.I18N
@@ -258,10 +259,19 @@ class LoginFragment : MeetingBaseFragment() {
         @JvmStatic
         fun onDialogButtonClick(dialog: AlertDialog, view: View) = dialog.dismiss()
 
-        /** The "loginRequest" work: after a success tracking opens once split results are stored. */
+        /**
+         * The "loginRequest" work: after a success tracking opens once split results are stored; a
+         * relay team's login goes on to the member choice (LoginRelayActivity).
+         */
         @JvmStatic
         fun onResultListChanged(fragment: LoginFragment, workInfoList: List<WorkInfo>) = with(fragment) {
-            if (workInfoList[0].state == WorkInfo.State.SUCCEEDED) {
+            val relayParticipantId = workInfoList[0].outputData.getString(LoginWorker.OUTPUT_RELAY_PARTICIPANT_ID)
+            if (workInfoList[0].state == WorkInfo.State.SUCCEEDED && relayParticipantId != null) {
+                stopLoginAnimation()
+                startActivity(Intent(requireContext(), LoginRelayActivity::class.java)
+                    .putExtra(AppConstants.INTENT_KEY_MODULE_NAME, moduleName)
+                    .putExtra(AppConstants.INTENT_KEY_PARTICIPANT_ID, relayParticipantId))
+            } else if (workInfoList[0].state == WorkInfo.State.SUCCEEDED) {
                 viewModel.requestSplitCalls(viewModel.loginId)
                 viewModel.getSplitResultLiveData(viewModel.loginId!!).observe(viewLifecycleOwner, LoginLiveDataObserver(this, 1))
             } else if (workInfoList[0].state == WorkInfo.State.FAILED) {

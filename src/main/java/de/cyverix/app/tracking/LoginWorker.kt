@@ -12,9 +12,12 @@ import java.io.IOException
 
 /**
  * Record locator login of LoginFragment: looks the registration id up at the timing service, checks
- * the validation input against the locator's value of the module's validation field and stores the
- * login of the open meeting, so that MeetingViewModel.loginId holds the participant once this work
- * has succeeded. A failure carries its reason in the output "cause".
+ * the validation input against the locator's value of the module's validation field and, as
+ * LoginActivity.onLogInResult does, stores the login of the open meeting (so that
+ * MeetingViewModel.loginId holds the participant once this work has succeeded), removes the
+ * participant from the favorites and subscribes the login push. A relay team's locator is not
+ * stored: its participant id is the output "relayParticipantId", for the member choice. A failure
+ * carries its reason in the output "cause".
  */
 class LoginWorker(context: Context, workerParameters: WorkerParameters)
     : ApiHubWorker(context, workerParameters) {
@@ -24,6 +27,7 @@ class LoginWorker(context: Context, workerParameters: WorkerParameters)
         const val INPUT_VALIDATION = "validation"
         const val INPUT_VALIDATION_FIELD = "validationField"
         const val OUTPUT_CAUSE = "cause"
+        const val OUTPUT_RELAY_PARTICIPANT_ID = "relayParticipantId"
 
         const val CAUSE_NO_MEETING = "no meeting"
         const val CAUSE_NETWORK = "network"
@@ -57,9 +61,18 @@ class LoginWorker(context: Context, workerParameters: WorkerParameters)
             return failure(CAUSE_VALIDATION)
         }
 
+        if (locator.relay == true) {
+            return ListenableWorker.Result.success(workDataOf(OUTPUT_RELAY_PARTICIPANT_ID to locator.participantId))
+        }
+
+        // make sure Participant is not stored as favorite
+        InjectorUtils.getFavoritesRepository(applicationContext).removeFavorite(meetingId, locator.participantId)
+        val notificationsRepository = if (mikaApplication.globalConfig?.global?.pushEnabled == true) InjectorUtils.getNotificationsRepository(applicationContext) else null
+        if (mikaApplication.meetingPrefs?.favoritesPush == true) notificationsRepository?.unsubscribeFavorite(meetingId, locator.participantId)
         // setLogin updates the in-memory prefs of the open meeting at once, before this work ends.
         InjectorUtils.getMeetingPrefsRepository(applicationContext)
             .setLogin(meetingId, locator.participantId, locator.personId, locator.recordLocatorId)
+        notificationsRepository?.subscribeLogin(meetingId)
         Log.i(tag, "Logged in RecordLocator: ${locator.recordLocatorId} ; Participant: ${locator.participantId}")
         return ListenableWorker.Result.success()
     }

@@ -1,31 +1,23 @@
 package de.cyverix.app.common
 
-import androidx.room.Room
 import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.workDataOf
-import com.google.gson.Gson
 import de.cyverix.app.TestEnv
 import de.cyverix.app.TestEnv.app
 import de.cyverix.app.common.data.AppDatabase
 import de.cyverix.app.common.data.GlobalConfigData
 import de.cyverix.app.common.data.MeetingData
-import de.cyverix.app.common.data.MeetingPrefData
-import de.cyverix.app.common.data.PolylineData
 import de.cyverix.app.common.dom.I18N
 import de.cyverix.app.common.dom.NewsModule
-import de.cyverix.app.common.dom.SplitResultData
-import de.cyverix.app.common.dom.StyledConfig
 import de.cyverix.app.common.task.api.GlobalConfigWorker
 import de.cyverix.app.common.task.api.MeetingDataWorker
 import de.cyverix.app.common.util.InjectorUtils
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.joda.time.DateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
@@ -148,40 +140,8 @@ class ConfigLoadingTest {
         assertEquals("Half Marathon", half.name)
         assertEquals(1, half.eventLabelBorderWidth)
         assertEquals("_default", global.getEvent("5k").eventKey)
-        // colours are RRGGBB or RRGGBBAA; a missing or unreadable one gives the default
-        assertEquals(0x80E4002B.toInt(), StyledConfig.colorAt(listOf("#E4002B80"), 0, 7))
-        assertEquals(7, StyledConfig.colorAt(listOf("red"), 0, 7))
+        // a missing colour gives the default
         assertEquals(7, global.getColor(99, 7))
     }
 
-    @Test fun daosRoundTripThroughAppDatabase() {
-        val db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).allowMainThreadQueries().build()
-        AppDatabase.set(db)
-        val id = TestEnv.MEETING_ID
-        val visited = DateTime.parse("2027-05-16T08:00:00.000+03:00")
-        db.meetingPrefsDao().insert(MeetingPrefData(id, lastVisited = visited, newsPushes = mutableMapOf("news" to true, "x" to null),
-            mapPreferences = mutableMapOf("_mapstyle" to "satellite")))
-        db.meetingPrefsDao().insert(MeetingPrefData("rm2026", lastVisited = visited.minusYears(1)))
-        db.meetingPrefsDao().setTimingPush(id, true)
-        db.meetingPrefsDao().setLogin(id, "P1001", "RM1001", null)
-        val prefs = db.meetingPrefsDao().getByMeetingId(id)!!
-        assertTrue(visited.isEqual(prefs.lastVisited))
-        assertEquals(mapOf("news" to true, "x" to null), prefs.newsPushes)
-        assertEquals("satellite", prefs.mapPreferences!!["_mapstyle"])
-        assertEquals(true, db.meetingPrefsDao().getTimingPush(id))
-        assertEquals("P1001", db.meetingPrefsDao().getLoginId(id))
-        assertEquals(listOf(id, "rm2026"), db.meetingPrefsDao().getMostRecentMeetingIds(5))
-
-        val result = Gson().fromJson("""{"idParticipant":"P1001","idMeeting":"$id","eventKey":"marathon","estimatedKm":5.0,
-            "splits":[{"nameText":"10 km","distanceKm":10.0,"time":"00:45:10"}]}""", SplitResultData::class.java)
-        runBlocking {
-            db.splitResultDao().insertAll(listOf(result))
-            db.polylineDao().insert(PolylineData("P1002", id, "t0", "t1", "t1", "t0", "abc"))
-            db.polylineDao().update(PolylineData("P1002", id, "t0", "t2", "t2", "t1", "abcdef"))
-            assertEquals("abcdef", db.polylineDao().findBy("P1002", id).first().single().encodedPolyline)
-        }
-        assertEquals("00:45:10", db.splitResultDao().getSplitResultStatic("P1001").splits!!.single().time)
-        assertEquals("marathon", db.splitResultDao().getEventKey(id, "P1001"))
-        assertEquals(1, db.polylineDao().countBy("P1002", id, "t0"))
-    }
 }

@@ -110,6 +110,8 @@ class HomeTest {
         val next = shadowOf(a).nextStartedActivity
         assertEquals(LeaderboardActivity::class.java.name, next.component!!.className)
         assertEquals("leaderboard", next.getStringExtra(AppConstants.INTENT_KEY_MODULE_NAME))
+        tiles(current(a).requireView())[4].performClick()
+        assertEquals("selfie", shadowOf(a).nextStartedActivity.getStringExtra(AppConstants.INTENT_KEY_MODULE_NAME))
     }
 
     @Test fun defaultTabBarWhenTheConfigHasNone() {

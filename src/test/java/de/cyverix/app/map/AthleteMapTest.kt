@@ -35,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Base64
@@ -204,6 +205,15 @@ class AthleteMapTest {
         // only fixed POI categories stay on the locked map
         assertTrue(screen.map.markers.filter { it.title!!.startsWith("Water") }.none { it.isVisible })
         assertTrue(screen.map.markers.filter { it.title!!.startsWith("Medical") }.all { it.isVisible })
+
+        // the product is offered unpaid: the store sends no price or title, so the configured price placeholder and title show
+        val unlock = view.findViewById<View>(R.id.mapUnlock)!!
+        assertEquals(TestEnv.app.getI18nString("mtapp.iap_placeholder_price"), unlock.findViewById<TextView>(R.id.unlockViewPrice)!!.text.toString())
+        assertEquals(TestEnv.app.getI18nString("mtapp.iap_lockscreen_title"), unlock.findViewById<TextView>(R.id.unlockViewPackageName)!!.text.toString())
+        unlock.findViewById<View>(R.id.unlockViewButtonBuy)!!.performClick()
+        TestEnv.idle()
+        assertTrue(ShadowLog.getLogsForTag("BillingDataSource").any { it.msg.endsWith("rm2027_map_splits") })
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.mapPremiumView)!!.visibility)
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.camera.core.ImageCapture
@@ -19,6 +20,8 @@ import de.cyverix.app.TestEnv
 import de.cyverix.app.common.AppConstants
 import de.cyverix.app.common.BaseActivity
 import de.cyverix.app.common.util.InjectorUtils
+import de.cyverix.app.home.MeetingActivity
+import de.cyverix.app.home.SplashActivity
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -40,7 +43,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * The photosharing module of the data set ("photosharing"): camera, preview with the logged-in
+ * The photosharing module of the data set ("selfie"): camera, preview with the logged-in
  * participant's result, share. The camera is the stand-in (a plain solid picture per lens).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -64,7 +67,7 @@ class SelfieTest {
     /** As MeetingActivity.navigateTo starts a module of type "photosharing". */
     private fun openSelfie(): SelfieActivity {
         val intent = Intent(TestEnv.app, SelfieActivity::class.java)
-            .putExtra(AppConstants.INTENT_KEY_MODULE_NAME, "photosharing")
+            .putExtra(AppConstants.INTENT_KEY_MODULE_NAME, "selfie")
         return Robolectric.buildActivity(SelfieActivity::class.java, intent).also { controllers.add(it) }.setup().get()
     }
 
@@ -81,7 +84,7 @@ class SelfieTest {
         TestEnv.idle()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(SelfiePreviewActivity::class.java.name, next.component!!.className)
-        assertEquals("photosharing", next.getStringExtra(AppConstants.INTENT_KEY_MODULE_NAME))
+        assertEquals("selfie", next.getStringExtra(AppConstants.INTENT_KEY_MODULE_NAME))
         return File(next.getStringExtra(SelfieBaseActivity.INTENT_KEY_PICTURE_PATH)!!)
     }
 
@@ -92,7 +95,7 @@ class SelfieTest {
 
     private fun <T : Activity> launch(type: Class<T>, picture: File): T {
         val intent = Intent(TestEnv.app, type)
-            .putExtra(AppConstants.INTENT_KEY_MODULE_NAME, "photosharing")
+            .putExtra(AppConstants.INTENT_KEY_MODULE_NAME, "selfie")
             .putExtra(SelfieBaseActivity.INTENT_KEY_PICTURE_PATH, picture.path)
         return Robolectric.buildActivity(type, intent).also { controllers.add(it) }.setup().get()
     }
@@ -128,6 +131,24 @@ class SelfieTest {
             val a = actual shr shift and 0xFF
             assertTrue("colour ${Integer.toHexString(actual)} is not ${Integer.toHexString(expected)}", Math.abs(e - a) <= 4)
         }
+    }
+
+    @Test
+    fun startExtraAndMoreRowOpenTheModule() {
+        val launch = Intent(TestEnv.app, SplashActivity::class.java).putExtra(MeetingActivity.INTENT_KEY_MODULE_TYPE, "photosharing")
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).also { controllers.add(it) }.setup().get()
+        var next: Intent? = null
+        TestEnv.waitUntil(20_000, "MeetingActivity") { next = shadowOf(splash).nextStartedActivity; next != null }
+        val a = Robolectric.buildActivity(MeetingActivity::class.java, next).also { controllers.add(it) }.setup().get()
+        fun opened() = shadowOf(a).nextStartedActivity.let { listOf(it.component!!.className, it.getStringExtra(AppConstants.INTENT_KEY_MODULE_NAME)) }
+        TestEnv.idle()
+        assertEquals(listOf(SelfieActivity::class.java.name, "selfie"), opened())
+
+        a.navigateTo("_more")
+        TestEnv.idle()
+        val rows = a.findViewById<LinearLayout>(R.id.itemList)
+        (0 until rows.childCount).map { rows.getChildAt(it) as TextView }.single { it.text == "Selfie" }.performClick()
+        assertEquals(listOf(SelfieActivity::class.java.name, "selfie"), opened())
     }
 
     @Test

@@ -16,6 +16,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.workDataOf
+import com.amazonaws.services.sns.AmazonSNSClient
 import com.google.android.gms.location.FusedLocationProviderClient
 import de.cyverix.app.R
 import de.cyverix.app.TestEnv
@@ -105,6 +106,7 @@ class TrackingTest {
         waitFor("tutorial") { a.destination() == R.id.tutorialFragment }
         assertEquals("P1001", app.meetingPrefs!!.loginId)
         assertEquals("RM1001", app.meetingPrefs!!.recordLocator)
+        loginTopicSubscribed("P1001")
 
         val tutorial = a.current() as TutorialPagerFragment
         tutorial.clickPageButton()
@@ -142,13 +144,19 @@ class TrackingTest {
         assertEquals("P1001", app.meetingPrefs!!.loginId)
     }
 
-    @Test fun relayLocatorOpensRelayScreenWhereTheMemberLogsIn() {
-        val login = Intent(app, LoginActivity::class.java).putExtra(AppConstants.INTENT_KEY_MODULE_NAME, "tracking")
-            .putExtra(LoginFragment.INTENT_KEY_LOGIN_1, "RM2001").putExtra(LoginFragment.INTENT_KEY_LOGIN_2, "Abols")
-        ActivityScenario.launch<LoginActivity>(login).use { waitFor("relay screen") { shadowOf(app).peekNextStartedActivity() != null } }
-        val relay = shadowOf(app).nextStartedActivity
-        assertEquals(LoginRelayActivity::class.java.name, relay.component!!.className)
-        assertEquals("R2001", relay.getStringExtra(AppConstants.INTENT_KEY_PARTICIPANT_ID))
+    private fun loginTopicSubscribed(participantId: String) = waitFor("login topic") {
+        AmazonSNSClient.getSubscriptions().any { it.topicArn.endsWith(":mtapp-production-participant-${TestEnv.MEETING_ID}-$participantId") }
+    }
+
+    @Test fun relayLocatorOnTheTabLeadsToTheMemberChoice() {
+        var relay: Intent? = null
+        onTrackingTab { a ->
+            logIn(a, "RM2001", "Abols")
+            waitFor("relay screen") { shadowOf(app).peekNextStartedActivity() != null }
+            relay = shadowOf(app).nextStartedActivity
+        }
+        assertEquals(LoginRelayActivity::class.java.name, relay!!.component!!.className)
+        assertEquals("R2001", relay!!.getStringExtra(AppConstants.INTENT_KEY_PARTICIPANT_ID))
         assertNull(app.meetingPrefs!!.loginId)
 
         ActivityScenario.launch<LoginRelayActivity>(relay).use { scenario ->
@@ -162,6 +170,7 @@ class TrackingTest {
         assertEquals("R2001", app.meetingPrefs!!.loginId)
         assertEquals("PS2001-2", app.meetingPrefs!!.personId)
         assertEquals(TutorialActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        loginTopicSubscribed("R2001")
     }
 
     @Test fun startedTrackingUploadsPositionsTheServerReturns() {

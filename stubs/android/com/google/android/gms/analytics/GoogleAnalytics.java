@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Analytics' GoogleAnalytics (play-services-analytics sends to a hosted service that is not
- * reached from here): one instance per process, making the Trackers whose hits are kept in memory.
+ * reached from here): one instance per process, making the Trackers.
  */
 package com.google.android.gms.analytics;
 

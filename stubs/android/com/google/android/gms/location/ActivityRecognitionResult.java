@@ -98,10 +98,4 @@ public final class ActivityRecognitionResult implements Parcelable {
         dest.writeLong(time);
         dest.writeLong(elapsedRealtimeMillis);
     }
-
-    @Override
-    public String toString() {
-        return "ActivityRecognitionResult [probableActivities=" + probableActivities + ", timeMillis=" + time
-                + ", elapsedRealtimeMillis=" + elapsedRealtimeMillis + "]";
-    }
 }

@@ -25,9 +25,4 @@ public final class LocationResult {
     public List<Location> getLocations() {
         return locations;
     }
-
-    /** The newest position, or null for an empty report. */
-    public Location getLastLocation() {
-        return locations.isEmpty() ? null : locations.get(locations.size() - 1);
-    }
 }

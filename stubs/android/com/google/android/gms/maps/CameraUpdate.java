@@ -87,13 +87,4 @@ public final class CameraUpdate {
     private static double log2(double value) {
         return Math.log(value) / Math.log(2);
     }
-
-    @Override
-    public String toString() {
-        if (bounds == null) {
-            return "CameraUpdate{target=" + target + "}";
-        }
-        return "CameraUpdate{bounds=" + bounds + ", width=" + width + ", height=" + height + ", padding=" + padding
-                + "}";
-    }
 }

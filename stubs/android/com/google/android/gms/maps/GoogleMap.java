@@ -156,10 +156,6 @@ public class GoogleMap {
         return onMarkerClickListener;
     }
 
-    public OnCameraMoveStartedListener getOnCameraMoveStartedListener() {
-        return onCameraMoveStartedListener;
-    }
-
     public interface CancelableCallback {
 
         void onFinish();

@@ -20,10 +20,6 @@ public class MapView extends FrameLayout {
 
     private boolean destroyed;
 
-    public MapView(Context context) {
-        super(context);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

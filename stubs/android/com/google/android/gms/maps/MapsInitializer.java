@@ -26,7 +26,6 @@ public final class MapsInitializer {
     }
 
     public enum Renderer {
-        LEGACY,
         LATEST
     }
 }

@@ -12,12 +12,6 @@ public final class UiSettings {
 
     private boolean scrollGesturesEnabled = true;
 
-    private boolean zoomGesturesEnabled = true;
-
-    private boolean tiltGesturesEnabled = true;
-
-    private boolean rotateGesturesEnabled = true;
-
     UiSettings() {
     }
 
@@ -40,24 +34,9 @@ public final class UiSettings {
     /** Switches scrolling, zooming, tilting and rotating by touch together. */
     public void setAllGesturesEnabled(boolean enabled) {
         scrollGesturesEnabled = enabled;
-        zoomGesturesEnabled = enabled;
-        tiltGesturesEnabled = enabled;
-        rotateGesturesEnabled = enabled;
     }
 
     public boolean isScrollGesturesEnabled() {
         return scrollGesturesEnabled;
-    }
-
-    public boolean isZoomGesturesEnabled() {
-        return zoomGesturesEnabled;
-    }
-
-    public boolean isTiltGesturesEnabled() {
-        return tiltGesturesEnabled;
-    }
-
-    public boolean isRotateGesturesEnabled() {
-        return rotateGesturesEnabled;
     }
 }

@@ -1,7 +1,6 @@
 package de.cyverix.app.common.data
 
 import android.content.Context
-import androidx.annotation.VisibleForTesting
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
@@ -43,17 +42,6 @@ abstract class AppDatabase : RoomDatabase() {
                 instance ?: Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, DATABASE_NAME)
                     .build().also { instance = it }
             }
-        }
-
-        /**
-         * For tests: makes getInstance return [db] (e.g. an in-memory database), or build the file
-         * database again after null. Set it before the first repository is created: the
-         * repositories keep the DAOs they were first given.
-         */
-        @VisibleForTesting
-        @JvmStatic
-        fun set(db: AppDatabase?) {
-            instance = db
         }
     }
 }

@@ -1052,7 +1052,7 @@ class GoogleMapsFragment : Fragment() {
         activity.meetingConfig?.global?.screenAthleteDetail?.let { screenAthleteDetail ->
 
             if (screenAthleteDetail.userLocation.enabled && screenAthleteDetail.userLocation.default) {
-                mapViewModel.setUserLocationModeActive(true)
+                mapViewModel.isUserLocationModeActive = true
             }
 
             binding.switchLocationMode.setOnClickListener {
@@ -1176,7 +1176,7 @@ class GoogleMapsFragment : Fragment() {
     private fun onFollowModeChanged(followMode: Int) {
         // Only user gestures stop following. Camera moves made by the app keep follow mode.
         if (followMode == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
-            mapViewModel.setFollowParticipant(false)
+            mapViewModel.followParticipant = false
         }
     }
 
@@ -1188,7 +1188,7 @@ class GoogleMapsFragment : Fragment() {
             binding.map.setPadding(0, top, 0, bottom)
         } catch (e: NullPointerException) {
             // With no view, the padding is kept in the view model instead of being applied.
-            mapViewModel.setInitialMapPadding(bottom)
+            mapViewModel.initialMapPadding = bottom
         }
     }
 
@@ -1396,7 +1396,7 @@ class GoogleMapsFragment : Fragment() {
         inCameraAnimation = true
 
         // An overview zoom always ends following the participant.
-        mapViewModel.setFollowParticipant(false)
+        mapViewModel.followParticipant = false
 
         googleMap?.let {
             val width = resources.displayMetrics.widthPixels

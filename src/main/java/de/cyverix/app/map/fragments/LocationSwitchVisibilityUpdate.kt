@@ -26,7 +26,7 @@ internal class LocationSwitchVisibilityUpdate(
         if (isVisible.element) { // Update the icon only while the switch is visible
 
             // Pick the asset for the current mode, falling back to the default assets
-            val modeAsset = if (fragment.mapViewModel.isUserLocationModeActive()) {
+            val modeAsset = if (fragment.mapViewModel.isUserLocationModeActive) {
                 (fragment.eventAssetsMap[eventKey]?.get("imgSwitchMapUser")
                     ?: fragment.eventAssetsMap["_default"]?.get("imgSwitchMapUser"))
             } else {

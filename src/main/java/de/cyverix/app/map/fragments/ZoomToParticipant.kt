@@ -10,7 +10,7 @@ class ZoomToParticipant(
 
     suspend fun run() {
         fragment.participantMarkers[participantId]?.let { markerPair ->
-            val marker = if (fragment.mapViewModel.isUserLocationModeActive()) {
+            val marker = if (fragment.mapViewModel.isUserLocationModeActive) {
                 markerPair.second
             } else {
                 markerPair.first

@@ -21,26 +21,4 @@ public final class CameraPosition {
         }
         return new CameraPosition(target, zoom);
     }
-
-    @Override
-    public boolean equals(Object other) {
-        if (this == other) {
-            return true;
-        }
-        if (!(other instanceof CameraPosition)) {
-            return false;
-        }
-        CameraPosition that = (CameraPosition) other;
-        return target.equals(that.target) && Float.compare(zoom, that.zoom) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * target.hashCode() + Float.hashCode(zoom);
-    }
-
-    @Override
-    public String toString() {
-        return "CameraPosition{target=" + target + ", zoom=" + zoom + "}";
-    }
 }

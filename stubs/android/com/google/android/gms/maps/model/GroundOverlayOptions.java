@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Maps' GroundOverlayOptions (play-services-maps is a renderer that is not served and not
- * runnable under Robolectric): collects the image, bounds and transparency of a ground overlay.
+ * runnable under Robolectric): collects the image and bounds of a ground overlay.
  */
 package com.google.android.gms.maps.model;
 
@@ -9,8 +9,6 @@ public final class GroundOverlayOptions {
     private BitmapDescriptor image;
 
     private LatLngBounds bounds;
-
-    private float transparency;
 
     public GroundOverlayOptions image(BitmapDescriptor image) {
         if (image == null) {
@@ -30,7 +28,6 @@ public final class GroundOverlayOptions {
         if (transparency < 0f || transparency > 1f) {
             throw new IllegalArgumentException("Transparency must be in the range [0..1]");
         }
-        this.transparency = transparency;
         return this;
     }
 
@@ -40,9 +37,5 @@ public final class GroundOverlayOptions {
 
     public LatLngBounds getBounds() {
         return bounds;
-    }
-
-    public float getTransparency() {
-        return transparency;
     }
 }

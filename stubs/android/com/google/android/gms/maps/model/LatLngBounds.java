@@ -23,11 +23,6 @@ public final class LatLngBounds {
         this.northeast = northeast;
     }
 
-    public boolean contains(LatLng point) {
-        return southwest.latitude <= point.latitude && point.latitude <= northeast.latitude
-                && containsLongitude(southwest.longitude, northeast.longitude, point.longitude);
-    }
-
     public LatLng getCenter() {
         double latitude = (southwest.latitude + northeast.latitude) / 2;
         double east = northeast.longitude;
@@ -43,28 +38,6 @@ public final class LatLngBounds {
             return west <= longitude && longitude <= east;
         }
         return west <= longitude || longitude <= east;
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        if (this == other) {
-            return true;
-        }
-        if (!(other instanceof LatLngBounds)) {
-            return false;
-        }
-        LatLngBounds that = (LatLngBounds) other;
-        return southwest.equals(that.southwest) && northeast.equals(that.northeast);
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * southwest.hashCode() + northeast.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
     }
 
     /**

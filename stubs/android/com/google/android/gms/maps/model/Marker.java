@@ -15,8 +15,6 @@ public final class Marker {
 
     private final String title;
 
-    private BitmapDescriptor icon;
-
     private float alpha = 1f;
 
     private float zIndex = 0f;
@@ -51,7 +49,6 @@ public final class Marker {
     }
 
     public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
     }
 
     public float getAlpha() {
@@ -97,10 +94,5 @@ public final class Marker {
     public void remove() {
         infoWindowShown = false;
         shownOn.remove(this);
-    }
-
-    /** Stand-in view (not in the real API): the icon last set, or null for the default pin. */
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }

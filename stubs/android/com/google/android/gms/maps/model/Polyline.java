@@ -14,10 +14,6 @@ public final class Polyline {
 
     private final List<LatLng> points;
 
-    private final int color;
-
-    private final float width;
-
     private boolean visible = true;
 
     /**
@@ -27,21 +23,11 @@ public final class Polyline {
     public Polyline(PolylineOptions options, Collection<Polyline> shownOn) {
         this.shownOn = shownOn;
         this.points = new ArrayList<>(options.getPoints());
-        this.color = options.getColor();
-        this.width = options.getWidth();
     }
 
     /** A fresh copy each call. */
     public List<LatLng> getPoints() {
         return new ArrayList<>(points);
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public float getWidth() {
-        return width;
     }
 
     public boolean isVisible() {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Maps' PolylineOptions (play-services-maps is a renderer that is not served and not runnable
- * under Robolectric): collects the points, colour and width that GoogleMap.addPolyline gives the new Polyline.
+ * under Robolectric): collects the points that GoogleMap.addPolyline gives the new Polyline.
  */
 package com.google.android.gms.maps.model;
 
@@ -11,34 +11,16 @@ public final class PolylineOptions {
 
     private final List<LatLng> points = new ArrayList<>();
 
-    private int color = 0xff000000;
-
-    private float width = 10f;
-
     public PolylineOptions add(LatLng point) {
         points.add(point);
         return this;
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
-        return this;
-    }
-
-    public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public float getWidth() {
-        return width;
     }
 }
