@@ -364,7 +364,8 @@ class FavoritesFragment : MeetingBaseFragment() {
     }
 
     private fun showFavorites() {
-        if (viewModel.favoritesLiveData.value.isNullOrEmpty()) {
+        // The logged-in participant's own row keeps the list visible without favorites.
+        if (viewModel.favoritesLiveData.value.isNullOrEmpty() && viewModel.loginId.isNullOrBlank()) {
             binding.favoritesNoneSelectedContainer.visibility = View.VISIBLE
             binding.favListRecyclerView.visibility = View.GONE
         } else {
@@ -422,8 +423,10 @@ class FavoritesFragment : MeetingBaseFragment() {
             }
 
             override fun onQueryTextChange(newText: String?): Boolean {
-                // Clearing the text shows favorites again but leaves search mode active.
+                // Clearing the text shows favorites again but leaves search mode active; a
+                // pending search of the cleared text is cancelled.
                 if (newText.isNullOrBlank()) {
+                    searchTimer.cancel()
                     viewModel.searchQuery = ""
 
                     showFavorites()
@@ -516,11 +519,11 @@ class FavoritesFragment : MeetingBaseFragment() {
             .build()
 
         val workManager = WorkManager.getInstance(requireContext())
-        // With KEEP, a request is dropped while an unfinished "favoriteSearch" work item exists
-        // under the same name.
+        // With REPLACE, an unfinished "favoriteSearch" work item under the same name is cancelled
+        // and the new request runs in its place.
         workManager.enqueueUniqueWork(
             "favoriteSearch",
-            ExistingWorkPolicy.KEEP,
+            ExistingWorkPolicy.REPLACE,
             searchRequest
         )
     }

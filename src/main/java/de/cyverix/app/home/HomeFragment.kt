@@ -179,12 +179,13 @@ class HomeFragment : MeetingBaseFragment() {
             val requestHeader = ImageRequest.Builder(requireContext())
                 .data(headerImageURL)
                 .target(
+                    // The view may be gone when the image arrives, hence _binding?.
                     onError = {
-                        binding.toolbar.title = viewModel.meeting?.titleText
+                        _binding?.toolbar?.title = viewModel.meeting?.titleText
                     },
                     onSuccess = { result ->
-                        binding.headerImageView.load(result)
-                        binding.toolbar.title = ""
+                        _binding?.headerImageView?.load(result)
+                        _binding?.toolbar?.title = ""
                     }
                 )
                 .build()
@@ -288,17 +289,17 @@ class HomeFragment : MeetingBaseFragment() {
                 scroller.isHorizontalScrollBarEnabled = false
                 scroller.addView(container)
                 binding.homeContainer.addView(scroller)
-                lifecycleScope.launch {
+                // Tied to the view, so the collection ends when the view is destroyed.
+                viewLifecycleOwner.lifecycleScope.launch {
                     // Fill scroller container once the fragment is in "started" state
                     whenStarted {
                         val rssFeeds = viewModel.getRssFeedsByModule(moduleName)
                         // The lambda returns the Unit from collect, which is non-null, so only the
-                        // first feed in the map is ever collected. An empty map makes
-                        // firstNotNullOf throw NoSuchElementException.
-                        rssFeeds.entries.firstNotNullOf { feed ->
-                            container.removeAllViews()
-
+                        // first feed in the map is ever collected. An empty map collects nothing.
+                        rssFeeds.entries.firstNotNullOfOrNull { feed ->
                             feed.value.collect { feedItems ->
+                                // Each emission replaces the tiles of the previous one.
+                                container.removeAllViews()
                                 for (i in 0 until feedItems.size) {
                                     val imageView = ImageView(context)
 
@@ -314,13 +315,13 @@ class HomeFragment : MeetingBaseFragment() {
                                     imageView.scaleType = ImageView.ScaleType.FIT_START
                                     imageView.adjustViewBounds = true
 
-                                    // Load item image, fall back to the module's tile image if blank
+                                    // Load item image, fall back to the module's tile image if missing or blank
 
                                     var imgURL = if (feedItems[i].imageUrl != null) {
                                         if (feedItems[i].imageUrl.isNullOrBlank()) AppUtils.getImageUrl(module.getAssetUrl("imgBgEventdetailTile"))
                                         else feedItems[i].imageUrl
                                     } else {
-                                        null
+                                        AppUtils.getImageUrl(module.getAssetUrl("imgBgEventdetailTile"))
                                     }
                                     imageView.load(imgURL)
 
@@ -422,7 +423,7 @@ class HomeFragment : MeetingBaseFragment() {
                 if (millisUntilFinished < 1000) {
                     // Determine next index and load the image
                     determineNextIndex(bgImages.size)
-                    val newImageUrl = bgImages[currentBgImageIndex].imageUrl
+                    val newImageUrl = AppUtils.getImageUrl(bgImages[currentBgImageIndex].imageUrl)
 
                     // Load the next image into the currently hidden image view
                     val inTop = binding.homeContainerTopImageView.alpha > 0

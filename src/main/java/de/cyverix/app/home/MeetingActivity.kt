@@ -44,7 +44,7 @@ import de.cyverix.app.leaderboard.LeaderboardActivity
 import de.cyverix.app.news.NewsDetailsActivity
 import de.cyverix.app.selfie.SelfieActivity
 import de.cyverix.app.settings.DebugActivity
-import kotlinx.coroutines.job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class MeetingActivity : BaseActivity() {
@@ -531,9 +531,10 @@ class MeetingActivity : BaseActivity() {
                                 bundleOf("participantId" to participantId, "from" to previousDestination)
                             )
                             binding.progressCircular.visibility = View.GONE
-                            // Cancelling the collecting job stops collection after the first
-                            // match, so the athlete screen is navigated to only once.
-                            coroutineContext.job.cancel()
+                            // Cancelling the outer job stops collection after the first match
+                            // and ends repeatOnLifecycle, so the athlete screen is navigated to
+                            // only once, also when the activity is started again.
+                            this@launch.cancel()
                         }
                     }
                 }
@@ -577,10 +578,10 @@ class MeetingActivity : BaseActivity() {
         mikaApplication.requestSplitCalls(favorite.participantId)
         if (meetingConfig?.global?.favoritePushEnabled == true) {
             // A null preference means the user has not yet answered the push question, so the
-            // dialog asks first. Otherwise the favorite is subscribed directly.
+            // dialog asks first. After a yes the favorite is subscribed directly, after a no not.
             if (viewModel.meetingPrefs?.favoritesPush == null) {
                 showParticipantPushDialog()
-            } else {
+            } else if (viewModel.meetingPrefs?.favoritesPush == true) {
                 notificationsRepository?.subscribeFavorite(meetingId!!, favorite.participantId)
             }
         }

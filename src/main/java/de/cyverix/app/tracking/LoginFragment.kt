@@ -120,10 +120,8 @@ class LoginFragment : MeetingBaseFragment() {
                     } else {
                         val link = it.content.loginFaq.link
                         if (!link.isNullOrBlank()) {
-                            binding.loginDescriptionLink.setOnClickListener { _ ->
-                                // Open external maintained FAQ page
-                                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(viewModel.getI18nString(it.content.loginFaq.link))))
-                            }
+                            // Open external maintained FAQ page
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(viewModel.getI18nString(it.content.loginFaq.link))))
                         } else {
                             // No FAQ link maintained: show the FAQ text in a popup
                             AlertDialog.Builder(requireContext(), R.style.AlertDialogTheme)

@@ -116,7 +116,7 @@ class FavoritesTest {
 
     /** Types the query and submits it, after the search field got the focus (search mode). */
     private fun search(f: FavoritesFragment, query: String) {
-        // a search still running would keep the new one out (unique work, KEEP)
+        // the previous search ends first, so its results can't follow the new one's
         waitUntil(what = "previous search") {
             WorkManager.getInstance(app).getWorkInfosForUniqueWork("favoriteSearch").get().all { it.state.isFinished }
         }
@@ -194,6 +194,22 @@ class FavoritesTest {
         f.searchView().setQuery("", false)
         assertEquals(View.GONE, f.searchList().visibility)
         assertEquals(View.VISIBLE, f.find<View>(R.id.favoritesNoneSelectedContainer).visibility)
+
+        // typed, then cleared before the debounce second is over: no search of the cleared text follows
+        f.searchView().setQuery("Bal", false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        f.searchView().setQuery("", false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(View.VISIBLE, f.find<View>(R.id.favoritesNoneSelectedContainer).visibility)
+    }
+
+    @Test fun aQuerySubmittedWhileASearchRunsReplacesIt() {
+        loadMeeting()
+        val f = openFavorites()
+        f.searchView().findViewById<View>(androidx.appcompat.R.id.search_src_text)!!.requestFocus()
+        f.searchView().setQuery("Ozola", true)
+        f.searchView().setQuery("Balode", true)
+        waitUntil(what = "results of the second query") { ids(f.searchList()) == listOf("P1002") }
     }
 
     @Test fun tappedResultBecomesAFavoriteWithItsLatestSplitInTheList() {

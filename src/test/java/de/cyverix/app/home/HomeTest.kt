@@ -146,4 +146,45 @@ class HomeTest {
         TestEnv.waitUntil(20_000, "MeetingActivity") { next = shadowOf(splash).nextStartedActivity; next != null }
         assertEquals(MeetingActivity::class.java.name, next!!.component!!.className)
     }
+
+    /** A copy of the data set, changed by [change], to serve the meeting from. */
+    private fun dataWith(change: (Path) -> Unit): Path {
+        val data = Files.createTempDirectory("home-data")
+        TimingService.DEFAULT_DATA_DIR.toFile().copyRecursively(data.toFile(), overwrite = true)
+        change(data)
+        return data
+    }
+
+    /** The news module's strip of item images on the home screen. */
+    private fun newsStrip(a: MeetingActivity): LinearLayout = current(a).requireView().findViewById<LinearLayout>(R.id.homeContainer)
+        .allViews.filterIsInstance<HorizontalScrollView>().single().getChildAt(0) as LinearLayout
+
+    @Test fun aReloadedFeedReplacesTheNewsStripsItems() {
+        val data = dataWith { }
+        val a = openMeeting(data)
+        TestEnv.waitUntil(what = "news strip") { newsStrip(a).childCount == 4 }
+        val feed = data.resolve("rss/news.xml").toFile()
+        feed.writeText(feed.readText().replaceFirst(Regex("<item>.*?</item>", RegexOption.DOT_MATCHES_ALL), ""))
+        a.mikaApplication.requestRssFeeds()
+        TestEnv.waitUntil(what = "the reloaded strip") { newsStrip(a).childCount == 3 }
+    }
+
+    @Test fun aNewsModuleWithoutFeedsLeavesTheStripEmpty() {
+        // on a phone an exception that escapes the screen's coroutines ends the app
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            val a = openMeeting(dataWith { data ->
+                val file = data.resolve("meetings/rm2027/mtappConfigMeeting.json").toFile()
+                file.writeText(file.readText().replace(Regex("\"newsCategories\": \\[[^\\]]*\\]"), "\"newsCategories\": []"))
+            })
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertEquals(0, newsStrip(a).childCount)
+            assertEquals(9, tiles(current(a).requireView()).size)
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = handler
+        }
+        assertEquals(listOf<Throwable>(), crashes)
+    }
 }

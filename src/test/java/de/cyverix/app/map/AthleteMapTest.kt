@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -270,6 +271,28 @@ class AthleteMapTest {
         assertTrue(screen.map.onMarkerClickListener.onMarkerClick(favorite))
         TestEnv.waitUntil(what = "rows of P1102") { rows(screen.detail).lastOrNull()?.rightText?.text?.toString() == "1:45:44" }
         assertTrue(favorite.isInfoWindowShown)
+    }
+
+    @Test
+    fun aParticipantWaitedForOpensOnceAndWithOneMap() {
+        val activity = start(null) {}
+        assertFalse(activity.viewModel.isLatestSplitResultAvailable("P1102"))
+        activity.navigateToMap("P1102")
+        athleteScreen(activity)
+
+        // back from the background, the athlete screen is not opened a second time
+        scenario!!.moveToState(Lifecycle.State.CREATED)
+        scenario!!.moveToState(Lifecycle.State.RESUMED)
+        TestEnv.idle()
+        val nav = (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
+        assertEquals(R.id.athleteDetailFragment, nav.currentDestination!!.id)
+        assertTrue(nav.previousBackStackEntry!!.destination.id != R.id.athleteDetailFragment)
+
+        // recreated, the screen keeps its restored map fragment and adds no second one (athleteScreen takes the single one)
+        scenario!!.recreate()
+        var recreated: MeetingActivity? = null
+        scenario!!.onActivity { recreated = it }
+        athleteScreen(recreated!!)
     }
 
     @Test

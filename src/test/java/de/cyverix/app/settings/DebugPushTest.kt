@@ -76,8 +76,8 @@ class DebugPushTest {
     }
 
     /** Room refuses the main thread. */
-    private fun storedPrefs() = runBlocking(Dispatchers.IO) {
-        InjectorUtils.getMeetingPrefsRepository(app).getPrefsByMeetingId(TestEnv.MEETING_ID)
+    private fun storedPrefs(meetingId: String = TestEnv.MEETING_ID) = runBlocking(Dispatchers.IO) {
+        InjectorUtils.getMeetingPrefsRepository(app).getPrefsByMeetingId(meetingId)
     }
 
     private fun topics() = AmazonSNSClient.getSubscriptions().map { it.topicArn.substringAfterLast(':') }.sorted()
@@ -162,5 +162,19 @@ class DebugPushTest {
         SharedPrefsManager.set(app, SharedPrefsManager.Key.APP_ENVIRONMENT, AppConstants.AppEnvironmentEnum.STAGE)
         news.performClick()
         TestEnv.waitUntil(what = "staging news topic") { topics() == listOf("mtapp-staging-news-news-rm2027") }
+    }
+
+    @Test fun newsPushOfAnotherMeetingChangesOnlyItsOwnRow() {
+        openMeeting()
+        val prefs = InjectorUtils.getMeetingPrefsRepository(app)
+        prefs.setNewsPush(TestEnv.MEETING_ID, "news", false)
+        TestEnv.waitUntil(what = "open meeting's flag") { storedPrefs()?.newsPushes?.get("news") == false }
+        prefs.disableTutorial("rm2026")
+        TestEnv.waitUntil(what = "other meeting's row") { storedPrefs("rm2026") != null }
+
+        prefs.setNewsPush("rm2026", "results", true)
+        TestEnv.waitUntil(what = "other meeting's flag") { storedPrefs("rm2026")?.newsPushes?.get("results") == true }
+        assertEquals(mapOf("results" to true), storedPrefs("rm2026")!!.newsPushes)
+        assertEquals(mapOf("news" to false), app.meetingPrefs!!.newsPushes)
     }
 }

@@ -163,14 +163,17 @@ class MeetingPrefsRepository private constructor(
     fun setNewsPush(meetingId: String, moduleName: String, value: Boolean?) {
         if(meetingId.isBlank()) { return }
 
-        // The check reads the open meeting's prefs, whatever meetingId is given; an unchanged
-        // value causes no write.
-        if(mikaApplication.getMeetingPrefs()?.newsPushes?.get(moduleName) == value) { return }
+        // The open meeting's flags are read in memory, another meeting's from its stored row; an
+        // unchanged value of the open meeting causes no write.
+        val isOpenMeeting = meetingId == mikaApplication.meetingId
+        if(isOpenMeeting && mikaApplication.getMeetingPrefs()?.newsPushes?.get(moduleName) == value) { return }
 
         CoroutineScope(Dispatchers.IO).launch {
-            mikaApplication.getMeetingPrefs()?.newsPushes?.put(moduleName, value)
-            // The whole map is written, so the row gets every module flag held in memory.
-            mikaApplication.getMeetingPrefs()?.newsPushes?.let { meetingPrefsDao.setNewsPushes(meetingId, it) }
+            val newsPushes = if (isOpenMeeting) mikaApplication.getMeetingPrefs()?.newsPushes
+                else getPrefsByMeetingId(meetingId)?.newsPushes
+            newsPushes?.put(moduleName, value)
+            // The whole map is written, so the row keeps the meeting's other module flags.
+            newsPushes?.let { meetingPrefsDao.setNewsPushes(meetingId, it) }
         }
     }
     fun setTimingPush(meetingId: String, value: Boolean) {

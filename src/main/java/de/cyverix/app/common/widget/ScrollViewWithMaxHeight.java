@@ -49,6 +49,11 @@ public class ScrollViewWithMaxHeight extends ScrollView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         try {
             int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+            // An UNSPECIFIED spec carries no size (often 0): the largest size is taken, so the
+            // cap alone limits the height.
+            if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+                heightSize = (1 << 30) - 1;
+            }
 
             if (maxHeight != WITHOUT_MAX_HEIGHT_VALUE && heightSize > maxHeight) {
                 heightSize = maxHeight;
@@ -68,9 +73,12 @@ public class ScrollViewWithMaxHeight extends ScrollView {
             );
 
             // The spec has already been replaced by now. If getLayoutParams returns null, the
-            // NullPointerException is caught and measuring still uses the capped spec.
+            // NullPointerException is caught and measuring still uses the capped spec. A
+            // wrap_content height is kept, so the view still wraps short content.
             ViewGroup.LayoutParams params = getLayoutParams();
-            params.height = heightSize;
+            if (params.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
+                params.height = heightSize;
+            }
         } catch (Exception e) {
             // Any failure is only logged, and super.onMeasure in finally measures with whichever
             // spec was reached.

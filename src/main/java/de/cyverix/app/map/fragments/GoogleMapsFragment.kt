@@ -378,7 +378,7 @@ class GoogleMapsFragment : Fragment() {
 
         paintDistance.color = textColor
         paintDistance.textSize =  MARKER_TEXT_SIZE_DISTANCE_PX.toFloat()
-        paint.typeface = Typeface.create(paint.typeface, Typeface.BOLD)
+        paintDistance.typeface = Typeface.create(paintDistance.typeface, Typeface.BOLD)
 
         paintDistance.isAntiAlias = true
 
@@ -746,9 +746,9 @@ class GoogleMapsFragment : Fragment() {
     }
 
     private fun hideAllFavoriteMarkerExceptPersonal() {
-        // The markers are filtered off the main thread. Visibility is changed on Main, where Maps
-        // objects must be used.
-        lifecycleScope.launch(Dispatchers.Default) {
+        // The markers are filtered on Main, where the update timer changes the map, and their
+        // visibility is changed there too, where Maps objects must be used.
+        lifecycleScope.launch(Dispatchers.Main) {
             val otherMarkers = participantMarkers.filter {
                 it.key != viewModel.loginId
             }
@@ -918,10 +918,11 @@ class GoogleMapsFragment : Fragment() {
 
     internal fun setGroundOverlay(colorInt: Int) {
 
-        //remove overlays
+        //remove overlays (null where the map was not ready)
         for (it in this.overlays) {
-            it!!.remove()
+            it?.remove()
         }
+        this.overlays.clear()
 
         // The alpha is the top byte of the ARGB int. A fully transparent color removes the old
         // overlays and adds none.
@@ -1154,8 +1155,11 @@ class GoogleMapsFragment : Fragment() {
                 val lastKnownLocationGPS: Location? =
                     locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
 
-                locationProviderClient.lastLocation.addOnSuccessListener { location ->
-                    onCurrentLocationInternal(location, it, lastKnownLocationGPS)
+                // The client exists only while the map is shown.
+                if (::locationProviderClient.isInitialized) {
+                    locationProviderClient.lastLocation.addOnSuccessListener { location ->
+                        onCurrentLocationInternal(location, it, lastKnownLocationGPS)
+                    }
                 }
 
             } catch (e: SecurityException) {
@@ -1290,7 +1294,9 @@ class GoogleMapsFragment : Fragment() {
     internal fun updateOrGenerateUserLocationMarker(latestSplitResultId : String, latlng : LatLng) {
         Log.d(tag, "updateOrGenerateUserLocationMarker with $latestSplitResultId, $latlng")
 
-        if (participantMarkers.containsKey(latestSplitResultId)) {
+        // Only an existing user location marker is moved; an event marker alone leads to the
+        // checks below before a user location marker is created.
+        if (participantMarkers[latestSplitResultId]?.second != null) {
             // get usermarker as secondary icon
             participantMarkers[latestSplitResultId]?.let {
                 // Skips work and camera movement when the reported position equals the cached one.
@@ -1392,8 +1398,9 @@ class GoogleMapsFragment : Fragment() {
         Log.v(tag, "ZOOM TO BOUNDS")
 
         // Unlike zoomTo, this ignores the guard and always animates. Setting the flag blocks
-        // zoomTo until the bounds animation ends.
-        inCameraAnimation = true
+        // zoomTo until the bounds animation ends; without a map no animation runs to clear it,
+        // so it is not set.
+        inCameraAnimation = googleMap != null
 
         // An overview zoom always ends following the participant.
         mapViewModel.followParticipant = false

@@ -43,6 +43,8 @@ internal class MapUpdateTimerLoop(
                 // ms take 5 s.
                 delay(intervalMs)
             }
+            // Without participants the loop still waits one interval before the next pass.
+            if (fragment.mapViewModel.participantIds.isEmpty()) delay(intervalMs)
         }
     }
 }

@@ -56,6 +56,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class AthleteDetailFragment : MeetingBaseFragment() {
     private var _binding: FragmentAthleteDetailBinding? = null
@@ -95,18 +96,22 @@ class AthleteDetailFragment : MeetingBaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = FragmentAthleteDetailBinding.inflate(inflater, container, false)
-        // A new map fragment is created and added each time the view is created; commit is
-        // asynchronous, so it is not yet attached when this method returns.
-        googleMapsFragment = GoogleMapsFragment()
+        // A map fragment restored with this fragment (e.g. back from the back stack) is kept;
+        // otherwise a new one is created and added. commit is asynchronous, so it is not yet
+        // attached when this method returns.
+        val restoredMapsFragment = childFragmentManager.findFragmentById(R.id.googleMapsFragmentContainerView) as GoogleMapsFragment?
+        googleMapsFragment = restoredMapsFragment ?: GoogleMapsFragment()
 
         // Add the maps fragment to the view
-        val fragmentManager = childFragmentManager
-        val fragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.add(
-            R.id.googleMapsFragmentContainerView,
-            googleMapsFragment
-        )
-        fragmentTransaction.commit()
+        if (restoredMapsFragment == null) {
+            val fragmentManager = childFragmentManager
+            val fragmentTransaction = fragmentManager.beginTransaction()
+            fragmentTransaction.add(
+                R.id.googleMapsFragmentContainerView,
+                googleMapsFragment
+            )
+            fragmentTransaction.commit()
+        }
 
         // Must be set before initPremiumPackage, which looks up the module by this name.
         moduleName = "_map"
@@ -264,7 +269,8 @@ class AthleteDetailFragment : MeetingBaseFragment() {
                     override fun onStart(placeholder: Drawable?) {}
                     override fun onError(error: Drawable?) {}
                     override fun onSuccess(result: Drawable) {
-                        binding.bottomSheet.favoritesBarAddButton.background = result
+                        // The view may be gone when the image arrives.
+                        _binding?.bottomSheet?.favoritesBarAddButton?.background = result
                     }
                 }).build()
         )
@@ -635,9 +641,9 @@ class AthleteDetailFragment : MeetingBaseFragment() {
                         (activity as MeetingActivity).globalConfig?.iapContent?.get(0)?.strings?.placeholderPrice,
                         "*price*"
                     )
-                // The collector writes views directly, so it runs on Main; each emitted price
-                // replaces the placeholder set just above.
-                lifecycleScope.launch(Dispatchers.Main) {
+                // The collector writes views directly, so it runs on Main and ends with the view;
+                // each emitted price replaces the placeholder set just above.
+                viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                     mapViewModel.mikaApplication.billingDataSource?.getSkuPrice(iapContent.productID)
                         ?.collect {
                             binding.mapUnlock.unlockViewPrice.text = it
@@ -666,7 +672,7 @@ class AthleteDetailFragment : MeetingBaseFragment() {
                             iapContent.strings.lockscreenTitle
                         )
                 } else {
-                    lifecycleScope.launch {
+                    viewLifecycleOwner.lifecycleScope.launch {
                         mapViewModel.mikaApplication.billingDataSource?.getSkuTitle(
                             iapContent.productID
                         )?.collect {
@@ -764,7 +770,10 @@ class AthleteDetailFragment : MeetingBaseFragment() {
                     ?: value.options.defaultActive
         }
 
-        lifecycleScope.launch(Dispatchers.Default) {
+        // Views are created and changed here, so this runs on the main thread; only the stored
+        // favorites are read off it.
+        lifecycleScope.launch {
+            val favoriteIds = withContext(Dispatchers.IO) { viewModel.favoriteIds }
             // If user is logged in init associated participant
             if (!viewModel.loginId.isNullOrBlank()) {
                 // This order fixes the order of the bar and of participantIds: the logged-in user,
@@ -774,7 +783,7 @@ class AthleteDetailFragment : MeetingBaseFragment() {
             }
 
             // add favorites to participant list
-            viewModel.favoriteIds.forEach {
+            favoriteIds.forEach {
                 initParticipant(it)
             }
 
@@ -782,7 +791,7 @@ class AthleteDetailFragment : MeetingBaseFragment() {
             arguments?.getString(INTENT_KEY_PARTICIPANT_ID)?.let {
                 // The requested id is skipped only when it is already a favorite; otherwise it
                 // gets its own button.
-                if (!viewModel.favoriteIds.contains(it)) {
+                if (!favoriteIds.contains(it)) {
                     initParticipant(it)
                 }
             }
@@ -1042,9 +1051,8 @@ class AthleteDetailFragment : MeetingBaseFragment() {
 
         // add the new participant to the favorites bar
         lifecycleScope.launch {
-            // initParticipant is called from the Default dispatcher; launching on lifecycleScope
-            // moves addView onto the main thread. If _binding is null by then, the button stays in
-            // the map but is never added.
+            // addView runs on the main thread once launched. If _binding is null by then, the
+            // button stays in the map but is never added.
             _binding?.bottomSheet?.favoritesBar?.addView(participantButton)
         }
     }

@@ -43,9 +43,15 @@ open class ApiHubWorker(val context: Context, workerParameters: WorkerParameters
     private val userAgent: String = getUserAgent()
     /** Authorization header string (e.g. "Basic ...") */
     private val authorizationHeader: String = getAuthorizationHeader()
-    /** HTTP response cache (10 MiB) */
-    private val httpCache: Cache = Cache(mikaApplication.cacheDir, 10485760L)
+    /** HTTP response cache (10 MiB), one for each cache directory, shared by every worker run */
+    private val httpCache: Cache = synchronized(httpCaches) {
+        httpCaches.getOrPut(mikaApplication.cacheDir) { Cache(mikaApplication.cacheDir, 10485760L) }
+    }
     // @formatter:on
+
+    companion object {
+        private val httpCaches = HashMap<java.io.File, Cache>()
+    }
 
     /** Initializes the GSON instance and the REST API client */
     init {

@@ -19,7 +19,9 @@ class MeetingListWorker(context: Context, workerParameters: WorkerParameters)
             // Failure ends this work with no retry.
             return ListenableWorker.Result.Failure()
         }
+        // An empty body parses to null and fails the work.
         val result = gson.fromJson(response.body()!!.string(), Meetings::class.java)
+                ?: return ListenableWorker.Result.Failure()
         Log.d(tag, "${result?.meetings?.size} meetings found")
         // The configured interval is read as seconds and turned into milliseconds, so 60 gives a
         // reload time 60000 ms from now. Without a config it is 0, making the list due again at

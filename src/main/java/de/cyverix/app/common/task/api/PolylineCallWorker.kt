@@ -8,9 +8,8 @@ import androidx.work.WorkerParameters
 import com.google.maps.android.PolyUtil
 import de.cyverix.app.common.data.PolylineData
 import de.cyverix.app.common.util.InjectorUtils
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 
 class PolylineCallWorker(context: Context, workerParameters: WorkerParameters)
@@ -75,9 +74,6 @@ class PolylineCallWorker(context: Context, workerParameters: WorkerParameters)
                     + "idMeeting: $idMeeting, fileStartTime: $fileStartTime")
 
             if (encodedPolyline != null && !encodedPolyline.isBlank()) {
-                // nextDateTime is recorded for this participant before the database is touched.
-                mikaApplication.geoPositionNextDateTime[idParticipant] = nextDateTime
-
                 val polylineRepository = InjectorUtils.getPolylineRepository(applicationContext)
                 val polylineExisting = polylineRepository.countBy(idParticipant, idMeeting, fileStartTime)
                 // Appending is only right when a row exists and this request was limited by
@@ -106,11 +102,12 @@ class PolylineCallWorker(context: Context, workerParameters: WorkerParameters)
                             polylineData?.nextDateTimeUrlEncoded = tempObj.getString("nextDateTimeUrlEncoded")
 
                             polylineData?.let {
-                                // The write is launched on the IO dispatcher and not awaited, so
-                                // Success can be returned before it finishes.
-                                CoroutineScope(Dispatchers.IO).launch {
+                                // The write is awaited, so Success is returned only after it,
+                                // and nextDateTime is recorded only for stored positions.
+                                runBlocking(Dispatchers.IO) {
                                     polylineRepository.update(polylineData)
                                 }
+                                mikaApplication.geoPositionNextDateTime[idParticipant] = nextDateTime
                             }
                         }
                     }
@@ -119,15 +116,16 @@ class PolylineCallWorker(context: Context, workerParameters: WorkerParameters)
                     val polylineData = PolylineData(idParticipant, idMeeting, fileStartTime, nextDateTime,
                             tempObj.getString("nextDateTimeUrlEncoded"), tempObj.getString("lastDateTime"), encodedPolyline)
                     try {
-                        CoroutineScope(Dispatchers.IO).launch {
-                            // polylineExisting was counted before launch. A non-zero count here
-                            // means an unlimited fetch, so the stored row is replaced.
+                        runBlocking(Dispatchers.IO) {
+                            // A non-zero count here means an unlimited fetch, so the stored row
+                            // is replaced.
                             if (polylineExisting == 0) {
                                 polylineRepository.insert(polylineData)
                             } else {
                                 polylineRepository.update(polylineData)
                             }
                         }
+                        mikaApplication.geoPositionNextDateTime[idParticipant] = nextDateTime
                     } catch (e: SQLiteConstraintException) {
                         Log.d(tag, "Cannot insert geodata for idParticipant, idMeeting, fileStartTime "
                                 + "(Already exists): $idParticipant, $idMeeting, $fileStartTime")
