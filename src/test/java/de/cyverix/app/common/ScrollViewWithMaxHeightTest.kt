@@ -14,19 +14,19 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class ScrollViewWithMaxHeightTest {
 
-    private fun measuredHeight(heightSpec: Int, contentHeight: Int): Int {
+    private fun measuredHeight(heightSpec: Int): Int {
         val context = RuntimeEnvironment.getApplication()
         val view = ScrollViewWithMaxHeight(context)
         view.setMaxHeight(100)
         view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        view.addView(View(context).apply { minimumHeight = contentHeight })
+        view.addView(View(context).apply { minimumHeight = 500 })
         view.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), heightSpec)
         return view.measuredHeight
     }
 
     @Test fun heightIsCappedAtMaxHeightWhateverTheParentsSpec() {
         // a scrolling parent gives UNSPECIFIED with no size
-        assertEquals(100, measuredHeight(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 500))
-        assertEquals(100, measuredHeight(MeasureSpec.makeMeasureSpec(400, MeasureSpec.AT_MOST), 500))
+        assertEquals(100, measuredHeight(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)))
+        assertEquals(100, measuredHeight(MeasureSpec.makeMeasureSpec(400, MeasureSpec.AT_MOST)))
     }
 }

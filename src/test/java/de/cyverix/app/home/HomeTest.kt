@@ -115,13 +115,12 @@ class HomeTest {
     }
 
     @Test fun defaultTabBarWhenTheConfigHasNone() {
-        val data = Files.createTempDirectory("home-data")
-        TimingService.DEFAULT_DATA_DIR.toFile().copyRecursively(data.toFile(), overwrite = true)
-        val file = data.resolve("meetings/rm2027/mtappConfigMeeting.json").toFile()
-        val json = JsonParser.parseString(file.readText()).asJsonObject
-        json.getAsJsonObject("global").remove("modulesTabBar")
-        file.writeText(json.toString())
-        val a = openMeeting(data)
+        val a = openMeeting(dataWith { data ->
+            val file = data.resolve("meetings/rm2027/mtappConfigMeeting.json").toFile()
+            val json = JsonParser.parseString(file.readText()).asJsonObject
+            json.getAsJsonObject("global").remove("modulesTabBar")
+            file.writeText(json.toString())
+        })
         // home, the first of favorites/leaderboard/tracking in the modules' order, more
         assertEquals(listOf("Home", "My race", "More"), visibleTabs(a))
         a.binding.botNav.findViewById<View>(R.id.pos1).performClick()

@@ -746,17 +746,15 @@ class GoogleMapsFragment : Fragment() {
     }
 
     private fun hideAllFavoriteMarkerExceptPersonal() {
-        // The markers are filtered on Main, where the update timer changes the map, and their
-        // visibility is changed there too, where Maps objects must be used.
+        // The markers are filtered and hidden on Main, where the update timer changes the map and
+        // where Maps objects must be used.
         lifecycleScope.launch(Dispatchers.Main) {
             val otherMarkers = participantMarkers.filter {
                 it.key != viewModel.loginId
             }
-            withContext(Dispatchers.Main) {
-                otherMarkers.forEach {
-                    it.value.first?.isVisible = false
-                    it.value.second?.isVisible = false
-                }
+            otherMarkers.forEach {
+                it.value.first?.isVisible = false
+                it.value.second?.isVisible = false
             }
         }
     }
