@@ -8,6 +8,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -16,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room DAO for the `tracks` table. Each row maps to a TrackData made of four string columns:
@@ -46,33 +47,29 @@ public final class TrackDao_Impl implements TrackDao {
         if (value.getMeetingId() == null) {
           stmt.bindNull(1);
         } else {
-          String _tmp = value.getMeetingId();
-          stmt.bindString(1, _tmp);
+          stmt.bindString(1, value.getMeetingId());
         }
         if (value.getTrackId() == null) {
           stmt.bindNull(2);
         } else {
-          String _tmp = value.getTrackId();
-          stmt.bindString(2, _tmp);
+          stmt.bindString(2, value.getTrackId());
         }
         if (value.getColorCss() == null) {
           stmt.bindNull(3);
         } else {
-          String _tmp = value.getColorCss();
-          stmt.bindString(3, _tmp);
+          stmt.bindString(3, value.getColorCss());
         }
         if (value.getEncodedPolyline() == null) {
           stmt.bindNull(4);
         } else {
-          String _tmp = value.getEncodedPolyline();
-          stmt.bindString(4, _tmp);
+          stmt.bindString(4, value.getEncodedPolyline());
         }
       }
     };
   }
 
   @Override
-  public Object insertAll(final List<TrackData> tracks, final kotlin.coroutines.Continuation<? super Unit> continuation) {
+  public Object insertAll(final List<TrackData> tracks, final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -105,10 +102,10 @@ public final class TrackDao_Impl implements TrackDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMeetingId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "meetingId");
-      final int _cursorIndexOfTrackId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "trackId");
-      final int _cursorIndexOfColorCss = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "colorCss");
-      final int _cursorIndexOfEncodedPolyline = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "encodedPolyline");
+      final int _cursorIndexOfMeetingId = CursorUtil.getColumnIndexOrThrow(_cursor, "meetingId");
+      final int _cursorIndexOfTrackId = CursorUtil.getColumnIndexOrThrow(_cursor, "trackId");
+      final int _cursorIndexOfColorCss = CursorUtil.getColumnIndexOrThrow(_cursor, "colorCss");
+      final int _cursorIndexOfEncodedPolyline = CursorUtil.getColumnIndexOrThrow(_cursor, "encodedPolyline");
       // The capacity equals the row count. No matching rows gives an empty list, never null.
       final List<TrackData> _result = new ArrayList<TrackData>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -150,10 +147,10 @@ public final class TrackDao_Impl implements TrackDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMeetingId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "meetingId");
-      final int _cursorIndexOfTrackId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "trackId");
-      final int _cursorIndexOfColorCss = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "colorCss");
-      final int _cursorIndexOfEncodedPolyline = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "encodedPolyline");
+      final int _cursorIndexOfMeetingId = CursorUtil.getColumnIndexOrThrow(_cursor, "meetingId");
+      final int _cursorIndexOfTrackId = CursorUtil.getColumnIndexOrThrow(_cursor, "trackId");
+      final int _cursorIndexOfColorCss = CursorUtil.getColumnIndexOrThrow(_cursor, "colorCss");
+      final int _cursorIndexOfEncodedPolyline = CursorUtil.getColumnIndexOrThrow(_cursor, "encodedPolyline");
       final TrackData _result;
       // Only the first row is read and any further matches are ignored. When no row matches, the
       // method returns null.
