@@ -130,7 +130,7 @@ class MeetingPrefsRepository private constructor(
         CoroutineScope(Dispatchers.IO).launch {
             // The existing row is read before the update so a logout event can still report the
             // stored record locator.
-            val existingPref = this@MeetingPrefsRepository.getPrefsByMeetingId(meetingId)
+            val existingPref = getPrefsByMeetingId(meetingId)
 
             // A null participantId counts as a logout.
             if(participantId == null) {
