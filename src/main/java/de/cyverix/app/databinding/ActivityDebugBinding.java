@@ -75,13 +75,13 @@ public final class ActivityDebugBinding {
     // it normally.
     missingId: {
       id = R.id.debug_fragment_frame;
-      FrameLayout debugFragmentFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.debug_fragment_frame);
+      FrameLayout debugFragmentFrame = ViewBindings.findChildViewById(rootView, R.id.debug_fragment_frame);
       if (debugFragmentFrame == null) {
         break missingId;
       }
 
       id = R.id.debug_fragment_tabs;
-      TabLayout debugFragmentTabs = (TabLayout) ViewBindings.findChildViewById(rootView, R.id.debug_fragment_tabs);
+      TabLayout debugFragmentTabs = ViewBindings.findChildViewById(rootView, R.id.debug_fragment_tabs);
       if (debugFragmentTabs == null) {
         break missingId;
       }
@@ -91,7 +91,7 @@ public final class ActivityDebugBinding {
       DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
       id = R.id.mainScreen;
-      LinearLayout mainScreen = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.mainScreen);
+      LinearLayout mainScreen = ViewBindings.findChildViewById(rootView, R.id.mainScreen);
       if (mainScreen == null) {
         break missingId;
       }

@@ -115,27 +115,27 @@ public final class ActivityFavoritesBinding {
       DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
       id = R.id.fav_list_recycler_view;
-      // Each cast assumes the view with this id has the declared type. A view of another type
+      // Each lookup assumes the view with this id has the declared type. A view of another type
       // under the same id throws ClassCastException instead of being reported as missing.
-      RecyclerView favListRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.fav_list_recycler_view);
+      RecyclerView favListRecyclerView = ViewBindings.findChildViewById(rootView, R.id.fav_list_recycler_view);
       if (favListRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.fav_search_recycler_view;
-      RecyclerView favSearchRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.fav_search_recycler_view);
+      RecyclerView favSearchRecyclerView = ViewBindings.findChildViewById(rootView, R.id.fav_search_recycler_view);
       if (favSearchRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.favorites_amount_results;
-      MikaTextView favoritesAmountResults = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.favorites_amount_results);
+      MikaTextView favoritesAmountResults = ViewBindings.findChildViewById(rootView, R.id.favorites_amount_results);
       if (favoritesAmountResults == null) {
         break missingId;
       }
 
       id = R.id.favorites_info_button;
-      MikaButton favoritesInfoButton = (MikaButton) ViewBindings.findChildViewById(rootView, R.id.favorites_info_button);
+      MikaButton favoritesInfoButton = ViewBindings.findChildViewById(rootView, R.id.favorites_info_button);
       if (favoritesInfoButton == null) {
         break missingId;
       }
@@ -143,38 +143,38 @@ public final class ActivityFavoritesBinding {
       // The overlay, its button and its text view are all mandatory, so a layout variant that
       // drops the info overlay will fail to bind.
       id = R.id.favorites_info_overlay;
-      ConstraintLayout favoritesInfoOverlay = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.favorites_info_overlay);
+      ConstraintLayout favoritesInfoOverlay = ViewBindings.findChildViewById(rootView, R.id.favorites_info_overlay);
       if (favoritesInfoOverlay == null) {
         break missingId;
       }
 
       id = R.id.favorites_info_text_view;
-      MikaTextView favoritesInfoTextView = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.favorites_info_text_view);
+      MikaTextView favoritesInfoTextView = ViewBindings.findChildViewById(rootView, R.id.favorites_info_text_view);
       if (favoritesInfoTextView == null) {
         break missingId;
       }
 
       id = R.id.favorites_main_screen;
-      LinearLayout favoritesMainScreen = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.favorites_main_screen);
+      LinearLayout favoritesMainScreen = ViewBindings.findChildViewById(rootView, R.id.favorites_main_screen);
       if (favoritesMainScreen == null) {
         break missingId;
       }
 
       id = R.id.favorites_no_selected_content_text_view;
-      MikaTextView favoritesNoSelectedContentTextView = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.favorites_no_selected_content_text_view);
+      MikaTextView favoritesNoSelectedContentTextView = ViewBindings.findChildViewById(rootView, R.id.favorites_no_selected_content_text_view);
       if (favoritesNoSelectedContentTextView == null) {
         break missingId;
       }
 
       id = R.id.favorites_no_selected_headline_text_view;
-      MikaTextView favoritesNoSelectedHeadlineTextView = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.favorites_no_selected_headline_text_view);
+      MikaTextView favoritesNoSelectedHeadlineTextView = ViewBindings.findChildViewById(rootView, R.id.favorites_no_selected_headline_text_view);
       if (favoritesNoSelectedHeadlineTextView == null) {
         break missingId;
       }
 
       // This is the last lookup. Getting past it means every required view was found.
       id = R.id.favorites_swipe_refresh;
-      SwipeRefreshLayout favoritesSwipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, R.id.favorites_swipe_refresh);
+      SwipeRefreshLayout favoritesSwipeRefresh = ViewBindings.findChildViewById(rootView, R.id.favorites_swipe_refresh);
       if (favoritesSwipeRefresh == null) {
         break missingId;
       }

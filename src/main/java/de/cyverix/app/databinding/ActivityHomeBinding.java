@@ -131,39 +131,39 @@ public final class ActivityHomeBinding {
     // absent too.
     missingId: {
       id = R.id.countdownLayout;
-      // Each cast assumes the view with this id has the declared type. A mismatched type throws
+      // Each lookup assumes the view with this id has the declared type. A mismatched type throws
       // ClassCastException rather than the missing-view exception.
-      ConstraintLayout countdownLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.countdownLayout);
+      ConstraintLayout countdownLayout = ViewBindings.findChildViewById(rootView, R.id.countdownLayout);
       if (countdownLayout == null) {
         break missingId;
       }
 
       id = R.id.homeContainer;
-      LinearLayout homeContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.homeContainer);
+      LinearLayout homeContainer = ViewBindings.findChildViewById(rootView, R.id.homeContainer);
       if (homeContainer == null) {
         break missingId;
       }
 
       id = R.id.homeContainerBottomImageView;
-      ImageView homeContainerBottomImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.homeContainerBottomImageView);
+      ImageView homeContainerBottomImageView = ViewBindings.findChildViewById(rootView, R.id.homeContainerBottomImageView);
       if (homeContainerBottomImageView == null) {
         break missingId;
       }
 
       id = R.id.homeContainerScroller;
-      ScrollView homeContainerScroller = (ScrollView) ViewBindings.findChildViewById(rootView, R.id.homeContainerScroller);
+      ScrollView homeContainerScroller = ViewBindings.findChildViewById(rootView, R.id.homeContainerScroller);
       if (homeContainerScroller == null) {
         break missingId;
       }
 
       id = R.id.homeContainerTopImageView;
-      ImageView homeContainerTopImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.homeContainerTopImageView);
+      ImageView homeContainerTopImageView = ViewBindings.findChildViewById(rootView, R.id.homeContainerTopImageView);
       if (homeContainerTopImageView == null) {
         break missingId;
       }
 
       id = R.id.imageViewLeft;
-      ImageView imageViewLeft = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageViewLeft);
+      ImageView imageViewLeft = ViewBindings.findChildViewById(rootView, R.id.imageViewLeft);
       if (imageViewLeft == null) {
         break missingId;
       }
@@ -171,7 +171,7 @@ public final class ActivityHomeBinding {
       // This id uses snake_case while its neighbours use camelCase. The name must match the layout
       // exactly as written.
       id = R.id.image_view_right;
-      ImageView imageViewRight = (ImageView) ViewBindings.findChildViewById(rootView, R.id.image_view_right);
+      ImageView imageViewRight = ViewBindings.findChildViewById(rootView, R.id.image_view_right);
       if (imageViewRight == null) {
         break missingId;
       }
@@ -183,49 +183,49 @@ public final class ActivityHomeBinding {
       // The countdown fields come in unit and value pairs for days, hours, minutes and seconds.
       // All eight are required, so removing any one label breaks binding.
       id = R.id.unitDays;
-      MikaTextView unitDays = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.unitDays);
+      MikaTextView unitDays = ViewBindings.findChildViewById(rootView, R.id.unitDays);
       if (unitDays == null) {
         break missingId;
       }
 
       id = R.id.unitHours;
-      MikaTextView unitHours = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.unitHours);
+      MikaTextView unitHours = ViewBindings.findChildViewById(rootView, R.id.unitHours);
       if (unitHours == null) {
         break missingId;
       }
 
       id = R.id.unitMinutes;
-      MikaTextView unitMinutes = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.unitMinutes);
+      MikaTextView unitMinutes = ViewBindings.findChildViewById(rootView, R.id.unitMinutes);
       if (unitMinutes == null) {
         break missingId;
       }
 
       id = R.id.unitSeconds;
-      MikaTextView unitSeconds = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.unitSeconds);
+      MikaTextView unitSeconds = ViewBindings.findChildViewById(rootView, R.id.unitSeconds);
       if (unitSeconds == null) {
         break missingId;
       }
 
       id = R.id.valueDays;
-      MikaTextView valueDays = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.valueDays);
+      MikaTextView valueDays = ViewBindings.findChildViewById(rootView, R.id.valueDays);
       if (valueDays == null) {
         break missingId;
       }
 
       id = R.id.valueHours;
-      MikaTextView valueHours = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.valueHours);
+      MikaTextView valueHours = ViewBindings.findChildViewById(rootView, R.id.valueHours);
       if (valueHours == null) {
         break missingId;
       }
 
       id = R.id.valueMinutes;
-      MikaTextView valueMinutes = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.valueMinutes);
+      MikaTextView valueMinutes = ViewBindings.findChildViewById(rootView, R.id.valueMinutes);
       if (valueMinutes == null) {
         break missingId;
       }
 
       id = R.id.valueSeconds;
-      MikaTextView valueSeconds = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.valueSeconds);
+      MikaTextView valueSeconds = ViewBindings.findChildViewById(rootView, R.id.valueSeconds);
       if (valueSeconds == null) {
         break missingId;
       }

@@ -71,13 +71,13 @@ public final class FragmentMapOptionsMenuBinding {
       // id is updated before each lookup. If a view is missing, the exception names the first one
       // not found in this order.
       id = R.id.mapOptionsMenuClose;
-      ImageButton mapOptionsMenuClose = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.mapOptionsMenuClose);
+      ImageButton mapOptionsMenuClose = ViewBindings.findChildViewById(rootView, R.id.mapOptionsMenuClose);
       if (mapOptionsMenuClose != null) {
         id = R.id.poi_menu_scroll_view;
-        ScrollView poiMenuScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, R.id.poi_menu_scroll_view);
+        ScrollView poiMenuScrollView = ViewBindings.findChildViewById(rootView, R.id.poi_menu_scroll_view);
         if (poiMenuScrollView != null) {
           id = R.id.sectionList;
-          LinearLayout sectionList = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.sectionList);
+          LinearLayout sectionList = ViewBindings.findChildViewById(rootView, R.id.sectionList);
           if (sectionList != null) {
             // The root itself must be a ConstraintLayout, or this cast throws ClassCastException
             // instead of the missing-view error.

@@ -75,10 +75,10 @@ public final class FragmentMoreBinding {
       // Lookups run in this fixed order, and id always holds the view currently being looked up.
       // If several views are missing, only the first is reported.
       id = R.id.itemList;
-      LinearLayout itemList = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.itemList);
+      LinearLayout itemList = ViewBindings.findChildViewById(rootView, R.id.itemList);
       if (itemList != null) {
         id = R.id.toolbar;
-        MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
+        MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
         if (toolbar != null) {
           id = R.id.toolbarBottomLine;
           // toolbarBottomLine is typed as a plain View, so any view class with this ID is
@@ -86,7 +86,7 @@ public final class FragmentMoreBinding {
           View toolbarBottomLine = ViewBindings.findChildViewById(rootView, R.id.toolbarBottomLine);
           if (toolbarBottomLine != null) {
             id = R.id.toolbarTitle;
-            MikaTextView toolbarTitle = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.toolbarTitle);
+            MikaTextView toolbarTitle = ViewBindings.findChildViewById(rootView, R.id.toolbarTitle);
             if (toolbarTitle != null) {
               return new FragmentMoreBinding((ConstraintLayout) rootView, itemList, toolbar, toolbarBottomLine, toolbarTitle);
             }

@@ -125,36 +125,36 @@ public final class FragmentNewsBinding {
       // the nested ifs to the throw with id still naming that view. If several are missing, only
       // the earliest in this order is reported.
       id = R.id.newsCategoryChipList;
-      LinearLayoutCompat newsCategoryChipList = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, R.id.newsCategoryChipList);
+      LinearLayoutCompat newsCategoryChipList = ViewBindings.findChildViewById(rootView, R.id.newsCategoryChipList);
       if (newsCategoryChipList != null) {
         id = R.id.newsCategoryLayout;
-        ConstraintLayout newsCategoryLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.newsCategoryLayout);
+        ConstraintLayout newsCategoryLayout = ViewBindings.findChildViewById(rootView, R.id.newsCategoryLayout);
         if (newsCategoryLayout != null) {
           id = R.id.newsCategoryScrollView;
-          HorizontalScrollView newsCategoryScrollView = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, R.id.newsCategoryScrollView);
+          HorizontalScrollView newsCategoryScrollView = ViewBindings.findChildViewById(rootView, R.id.newsCategoryScrollView);
           if (newsCategoryScrollView != null) {
             id = R.id.newsDetailImageView;
-            ImageView newsDetailImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.newsDetailImageView);
+            ImageView newsDetailImageView = ViewBindings.findChildViewById(rootView, R.id.newsDetailImageView);
             if (newsDetailImageView != null) {
               id = R.id.newsDetailPdfView;
               // PDFView comes from the pdfviewer library. A view of another class at this ID fails
               // the cast with ClassCastException, not with the missing-view message.
-              PDFView newsDetailPdfView = (PDFView) ViewBindings.findChildViewById(rootView, R.id.newsDetailPdfView);
+              PDFView newsDetailPdfView = ViewBindings.findChildViewById(rootView, R.id.newsDetailPdfView);
               if (newsDetailPdfView != null) {
                 id = R.id.newsDetailScrollView;
-                ScrollView newsDetailScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, R.id.newsDetailScrollView);
+                ScrollView newsDetailScrollView = ViewBindings.findChildViewById(rootView, R.id.newsDetailScrollView);
                 if (newsDetailScrollView != null) {
                   id = R.id.newsDetailTextView;
-                  MikaTextView newsDetailTextView = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.newsDetailTextView);
+                  MikaTextView newsDetailTextView = ViewBindings.findChildViewById(rootView, R.id.newsDetailTextView);
                   if (newsDetailTextView != null) {
                     id = R.id.newsDetailWebView;
-                    WebView newsDetailWebView = (WebView) ViewBindings.findChildViewById(rootView, R.id.newsDetailWebView);
+                    WebView newsDetailWebView = ViewBindings.findChildViewById(rootView, R.id.newsDetailWebView);
                     if (newsDetailWebView != null) {
                       id = R.id.newsRecyclerView;
-                      RecyclerView newsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.newsRecyclerView);
+                      RecyclerView newsRecyclerView = ViewBindings.findChildViewById(rootView, R.id.newsRecyclerView);
                       if (newsRecyclerView != null) {
                         id = R.id.toolbar;
-                        MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
+                        MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
                         if (toolbar != null) {
                           id = R.id.toolbarBottomLine;
                           // Kept as a plain View with no cast, so the layout may use any view type
@@ -162,7 +162,7 @@ public final class FragmentNewsBinding {
                           View toolbarBottomLine = ViewBindings.findChildViewById(rootView, R.id.toolbarBottomLine);
                           if (toolbarBottomLine != null) {
                             id = R.id.toolbarTitle;
-                            MikaTextView toolbarTitle = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.toolbarTitle);
+                            MikaTextView toolbarTitle = ViewBindings.findChildViewById(rootView, R.id.toolbarTitle);
                             if (toolbarTitle != null) {
                               // Requires the root to be a ConstraintLayout. Any other root type
                               // throws ClassCastException here, after all the children were found.

@@ -74,16 +74,16 @@ public final class FragmentPoiMenuBinding {
       // id tracks the lookup in progress, so a failure reports the first missing view in this
       // order: grid, title, style grid, style title.
       id = R.id.mapPOIMenuGrid;
-      GridLayout mapPOIMenuGrid = (GridLayout) ViewBindings.findChildViewById(rootView, R.id.mapPOIMenuGrid);
+      GridLayout mapPOIMenuGrid = ViewBindings.findChildViewById(rootView, R.id.mapPOIMenuGrid);
       if (mapPOIMenuGrid != null) {
         id = R.id.mapPOIMenuTitle;
-        TextView mapPOIMenuTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.mapPOIMenuTitle);
+        TextView mapPOIMenuTitle = ViewBindings.findChildViewById(rootView, R.id.mapPOIMenuTitle);
         if (mapPOIMenuTitle != null) {
           id = R.id.mapStyleGrid;
-          GridLayout mapStyleGrid = (GridLayout) ViewBindings.findChildViewById(rootView, R.id.mapStyleGrid);
+          GridLayout mapStyleGrid = ViewBindings.findChildViewById(rootView, R.id.mapStyleGrid);
           if (mapStyleGrid != null) {
             id = R.id.mapStyleTitle;
-            TextView mapStyleTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.mapStyleTitle);
+            TextView mapStyleTitle = ViewBindings.findChildViewById(rootView, R.id.mapStyleTitle);
             if (mapStyleTitle != null) {
               // The root passed to bind must be a ConstraintLayout, or this cast throws
               // ClassCastException.

@@ -76,16 +76,16 @@ public final class FragmentPushSettingsBinding {
       // camelCase (confirmButton). Renaming an ID in the layout means updating both the id
       // assignment and the lookup.
       id = R.id.confirm_button;
-      MikaButton confirmButton = (MikaButton) ViewBindings.findChildViewById(rootView, R.id.confirm_button);
+      MikaButton confirmButton = ViewBindings.findChildViewById(rootView, R.id.confirm_button);
       if (confirmButton != null) {
         id = R.id.push_category_list;
-        LinearLayout pushCategoryList = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.push_category_list);
+        LinearLayout pushCategoryList = ViewBindings.findChildViewById(rootView, R.id.push_category_list);
         if (pushCategoryList != null) {
           id = R.id.push_settings_subtitle;
-          MikaTextView pushSettingsSubtitle = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.push_settings_subtitle);
+          MikaTextView pushSettingsSubtitle = ViewBindings.findChildViewById(rootView, R.id.push_settings_subtitle);
           if (pushSettingsSubtitle != null) {
             id = R.id.push_settings_title;
-            MikaTextView pushSettingsTitle = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.push_settings_title);
+            MikaTextView pushSettingsTitle = ViewBindings.findChildViewById(rootView, R.id.push_settings_title);
             if (pushSettingsTitle != null) {
               // Requires a ConstraintLayout root. Otherwise ClassCastException is thrown instead
               // of the missing-view error.

@@ -126,39 +126,39 @@ public final class FragmentSettingsBinding {
       // missing, only the first in that order is named in the exception, e.g. settingsUnitsMiles
       // even if toolbar is also absent.
       id = R.id.appVersion;
-      MikaTextView appVersion = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.appVersion);
+      MikaTextView appVersion = ViewBindings.findChildViewById(rootView, R.id.appVersion);
       if (appVersion != null) {
         id = R.id.pushNotificationList;
-        LinearLayout pushNotificationList = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.pushNotificationList);
+        LinearLayout pushNotificationList = ViewBindings.findChildViewById(rootView, R.id.pushNotificationList);
         if (pushNotificationList != null) {
           id = R.id.pushNotificationTitle;
-          MikaTextView pushNotificationTitle = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.pushNotificationTitle);
+          MikaTextView pushNotificationTitle = ViewBindings.findChildViewById(rootView, R.id.pushNotificationTitle);
           if (pushNotificationTitle != null) {
             id = R.id.settingsPushNotificationsLayout;
-            LinearLayout settingsPushNotificationsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.settingsPushNotificationsLayout);
+            LinearLayout settingsPushNotificationsLayout = ViewBindings.findChildViewById(rootView, R.id.settingsPushNotificationsLayout);
             if (settingsPushNotificationsLayout != null) {
               id = R.id.settingsUnitsDescription;
-              MikaTextView settingsUnitsDescription = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.settingsUnitsDescription);
+              MikaTextView settingsUnitsDescription = ViewBindings.findChildViewById(rootView, R.id.settingsUnitsDescription);
               if (settingsUnitsDescription != null) {
                 id = R.id.settingsUnitsKilometers;
                 // Kilometers and miles are looked up as separate views as well as through their
                 // group, and each must exist by its own ID.
-                MikaRadioButton settingsUnitsKilometers = (MikaRadioButton) ViewBindings.findChildViewById(rootView, R.id.settingsUnitsKilometers);
+                MikaRadioButton settingsUnitsKilometers = ViewBindings.findChildViewById(rootView, R.id.settingsUnitsKilometers);
                 if (settingsUnitsKilometers != null) {
                   id = R.id.settingsUnitsLayout;
-                  LinearLayout settingsUnitsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.settingsUnitsLayout);
+                  LinearLayout settingsUnitsLayout = ViewBindings.findChildViewById(rootView, R.id.settingsUnitsLayout);
                   if (settingsUnitsLayout != null) {
                     id = R.id.settingsUnitsMiles;
-                    MikaRadioButton settingsUnitsMiles = (MikaRadioButton) ViewBindings.findChildViewById(rootView, R.id.settingsUnitsMiles);
+                    MikaRadioButton settingsUnitsMiles = ViewBindings.findChildViewById(rootView, R.id.settingsUnitsMiles);
                     if (settingsUnitsMiles != null) {
                       id = R.id.settingsUnitsRadioGroup;
-                      RadioGroup settingsUnitsRadioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, R.id.settingsUnitsRadioGroup);
+                      RadioGroup settingsUnitsRadioGroup = ViewBindings.findChildViewById(rootView, R.id.settingsUnitsRadioGroup);
                       if (settingsUnitsRadioGroup != null) {
                         id = R.id.settingsUnitsTitle;
-                        MikaTextView settingsUnitsTitle = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.settingsUnitsTitle);
+                        MikaTextView settingsUnitsTitle = ViewBindings.findChildViewById(rootView, R.id.settingsUnitsTitle);
                         if (settingsUnitsTitle != null) {
                           id = R.id.toolbar;
-                          MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
+                          MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
                           if (toolbar != null) {
                             id = R.id.toolbarBottomLine;
                             // toolbarBottomLine is not cast, so any view type at this ID passes.
@@ -166,7 +166,7 @@ public final class FragmentSettingsBinding {
                             View toolbarBottomLine = ViewBindings.findChildViewById(rootView, R.id.toolbarBottomLine);
                             if (toolbarBottomLine != null) {
                               id = R.id.toolbarTitle;
-                              MikaTextView toolbarTitle = (MikaTextView) ViewBindings.findChildViewById(rootView, R.id.toolbarTitle);
+                              MikaTextView toolbarTitle = ViewBindings.findChildViewById(rootView, R.id.toolbarTitle);
                               if (toolbarTitle != null) {
                                 // The root must be a ConstraintLayout. This cast is checked only
                                 // after all thirteen children were found.
