@@ -19,7 +19,6 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import de.cyverix.app.R;
 import de.cyverix.app.common.AppUtils;
@@ -51,9 +50,9 @@ public class LeaderboardListAdapter extends RecyclerView.Adapter<LeaderboardList
     {
 
         private View view;
-        private TextView time;
+        private TextView splitTime;
         private TextView name;
-        private TextView split;
+        private TextView splitDiff;
         private LinearLayoutCompat contentWrapper;
         private InitialsButton initialsButton;
         private ImageView arrow;
@@ -66,41 +65,41 @@ public class LeaderboardListAdapter extends RecyclerView.Adapter<LeaderboardList
 
         public TextView getName() {
             if(name == null) {
-                name = (TextView) view.findViewById(R.id.list_item_leaderboard_name);
+                name = view.findViewById(R.id.list_item_leaderboard_name);
             }
             return name;
         }
 
         public TextView getSplitDiff() {
-            if(split == null) {
-                split = (TextView) view.findViewById(R.id.list_item_leaderboard_split_diff);
+            if(splitDiff == null) {
+                splitDiff = view.findViewById(R.id.list_item_leaderboard_split_diff);
             }
-            return split;
+            return splitDiff;
         }
 
         public TextView getSplitTime() {
-            if(time == null) {
-                time = (TextView) view.findViewById(R.id.list_item_leaderboard_split_time);
+            if(splitTime == null) {
+                splitTime = view.findViewById(R.id.list_item_leaderboard_split_time);
             }
-            return time;
+            return splitTime;
         }
 
         public LinearLayoutCompat getContentWrapper() {
             if(contentWrapper == null) {
-                contentWrapper = (LinearLayoutCompat) view.findViewById(R.id.list_item_leaderboard_center);
+                contentWrapper = view.findViewById(R.id.list_item_leaderboard_center);
             }
             return contentWrapper;
         }
 
         public InitialsButton getInitialsButton() {
             if(initialsButton == null) {
-                initialsButton = (InitialsButton) view.findViewById(R.id.list_item_leaderboardimg_left);
+                initialsButton = view.findViewById(R.id.list_item_leaderboardimg_left);
             }
             return initialsButton;
         }
          public ImageView getArrow() {
             if(arrow == null) {
-                arrow = (ImageView) view.findViewById(R.id.list_item_leaderboardimg_right);
+                arrow = view.findViewById(R.id.list_item_leaderboardimg_right);
             }
             return arrow;
          }
@@ -128,7 +127,7 @@ public class LeaderboardListAdapter extends RecyclerView.Adapter<LeaderboardList
     /**
      * Returns null only when no list is set. An out-of-range position still throws from List.get.
      */
-    private Object getItem(int position) {
+    private Leader getItem(int position) {
         if(this.leaderList != null) {
             return this.leaderList.get(position);
         }
@@ -154,7 +153,7 @@ public class LeaderboardListAdapter extends RecyclerView.Adapter<LeaderboardList
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int position) {
 
         // A null leader is only logged, and the holder's views are left as they were.
-        final Leader leader = (Leader) getItem(position);
+        final Leader leader = getItem(position);
 
         if(leader != null) {
 
@@ -206,18 +205,14 @@ public class LeaderboardListAdapter extends RecyclerView.Adapter<LeaderboardList
                     // the load is pending.
                     imgLeft.setTag(simpleTarget);
 
-                    RequestCreator req = Picasso.get().load(url);
-                    req.noPlaceholder();
-                    req.into(simpleTarget);
+                    Picasso.get().load(url).noPlaceholder().into(simpleTarget);
                 }
                 imgLeft.setOnClickListener(clickListener);
 
                 // The arrow asset comes from the activity's module, not the event, so every row
                 // requests the same image.
                 String urlArrow = AppUtils.getImageUrl(activity.getMeetingConfig().getModuleByName(activity.getModuleName()).getAssetUrl("imgArrowRight"));
-                RequestCreator req = Picasso.get().load(urlArrow);
-                req.noPlaceholder();
-                req.into(viewHolder.getArrow());
+                Picasso.get().load(urlArrow).noPlaceholder().into(viewHolder.getArrow());
 
             } else {
                 Log.w(TAG, "Could not find Event for EventKey: " + leader.getEventKey());
@@ -231,8 +226,7 @@ public class LeaderboardListAdapter extends RecyclerView.Adapter<LeaderboardList
     @Override
     public LeaderboardListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_leaderboard, parent, false);
-        LeaderboardListAdapter.ViewHolder vh = new LeaderboardListAdapter.ViewHolder(v);
-        return vh;
+        return new LeaderboardListAdapter.ViewHolder(v);
     }
 
     /**
@@ -243,8 +237,8 @@ public class LeaderboardListAdapter extends RecyclerView.Adapter<LeaderboardList
         activity.getMikaApplication().requestSplitCalls(leader.getIdParticipant());
 
         Intent intent = new Intent(activity, MeetingActivity.class);
-        intent.putExtra("intent_key_module_type", "map");
-        intent.putExtra("intent_key_participant_id", leader.getIdParticipant());
+        intent.putExtra(MeetingActivity.INTENT_KEY_MODULE_TYPE, "map");
+        intent.putExtra(MeetingActivity.INTENT_KEY_PARTICIPANT_ID, leader.getIdParticipant());
         activity.startActivity(intent);
     }
 
