@@ -9,21 +9,19 @@ public final class DebugGeneralClickListener implements View.OnClickListener {
     public final int mode;
     public final DebugGeneralFragment fragment;
 
-    public DebugGeneralClickListener(DebugGeneralFragment debugGeneralFragment, int i) {
-        this.mode = i;
-        this.fragment = debugGeneralFragment;
+    public DebugGeneralClickListener(DebugGeneralFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.mode;
-        DebugGeneralFragment debugGeneralFragment = this.fragment;
-        switch (i) {
+        switch (this.mode) {
             case 0:
-                DebugGeneralFragment.onSaveClick(debugGeneralFragment, view);
+                DebugGeneralFragment.onSaveClick(this.fragment, view);
                 return;
             default:
-                DebugGeneralFragment.onResetClick(debugGeneralFragment, view);
+                DebugGeneralFragment.onResetClick(this.fragment, view);
                 return;
         }
     }

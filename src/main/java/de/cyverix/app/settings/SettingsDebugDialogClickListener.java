@@ -11,18 +11,18 @@ import de.cyverix.app.tracking.TrackingFragment;
 public final class SettingsDebugDialogClickListener implements DialogInterface.OnClickListener {
     public final int mode;
 
-    public SettingsDebugDialogClickListener(int i) {
-        this.mode = i;
+    public SettingsDebugDialogClickListener(int mode) {
+        this.mode = mode;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.mode) {
             case 0:
-                DebugActivity.onDebugDialogClick(dialogInterface, i);
+                DebugActivity.onDebugDialogClick(dialogInterface, which);
                 return;
             default:
-                TrackingFragment.onDismissDialogClick(dialogInterface, i);
+                TrackingFragment.onDismissDialogClick(dialogInterface, which);
                 return;
         }
     }

@@ -11,18 +11,18 @@ import de.cyverix.app.tracking.TrackingFragment;
 public final class SettingsDialogClickListener implements DialogInterface.OnClickListener {
     public final int mode;
 
-    public SettingsDialogClickListener(int i) {
-        this.mode = i;
+    public SettingsDialogClickListener(int mode) {
+        this.mode = mode;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.mode) {
             case 0:
-                SettingsActivity.onDialogCancel(dialogInterface, i);
+                SettingsActivity.onDialogCancel(dialogInterface, which);
                 return;
             default:
-                TrackingFragment.onCancelDialogClick(dialogInterface, i);
+                TrackingFragment.onCancelDialogClick(dialogInterface, which);
                 return;
         }
     }

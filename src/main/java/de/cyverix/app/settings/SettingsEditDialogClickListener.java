@@ -15,14 +15,14 @@ public final class SettingsEditDialogClickListener implements DialogInterface.On
     public final EditText input;
     public final SettingsActivity settingsActivity;
 
-    public SettingsEditDialogClickListener(MikaEditText mikaEditText, SettingsActivity settingsActivity, MeetingBaseActivity meetingBaseActivity) {
-        this.input = mikaEditText;
+    public SettingsEditDialogClickListener(MikaEditText input, SettingsActivity settingsActivity, MeetingBaseActivity activity) {
+        this.input = input;
         this.settingsActivity = settingsActivity;
-        this.activity = meetingBaseActivity;
+        this.activity = activity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        SettingsActivity.onEditDialogConfirm(this.input, this.settingsActivity, this.activity, dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        SettingsActivity.onEditDialogConfirm(this.input, this.settingsActivity, this.activity, dialogInterface, which);
     }
 }

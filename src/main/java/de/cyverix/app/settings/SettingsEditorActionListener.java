@@ -15,19 +15,19 @@ public final class SettingsEditorActionListener implements TextView.OnEditorActi
     public final int mode;
     public final View.OnCreateContextMenuListener target;
 
-    public SettingsEditorActionListener(View.OnCreateContextMenuListener onCreateContextMenuListener, int i) {
-        this.mode = i;
-        this.target = onCreateContextMenuListener;
+    public SettingsEditorActionListener(View.OnCreateContextMenuListener target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         switch (this.mode) {
             case 0:
                 // The handler's return value tells the TextView whether the action was consumed.
-                return SettingsActivity.onDialogEditorAction((AlertDialog) this.target, textView, i, keyEvent);
+                return SettingsActivity.onDialogEditorAction((AlertDialog) this.target, textView, actionId, keyEvent);
             default:
-                return LoginFragment.onInputEditorAction((LoginFragment) this.target, textView, i, keyEvent);
+                return LoginFragment.onInputEditorAction((LoginFragment) this.target, textView, actionId, keyEvent);
         }
     }
 }

@@ -13,13 +13,13 @@ public final class SettingsFragmentDialogClickListener implements DialogInterfac
     public final SettingsFragment fragment;
     public final EditText input;
 
-    public SettingsFragmentDialogClickListener(MikaEditText mikaEditText, SettingsFragment settingsFragment) {
-        this.input = mikaEditText;
-        this.fragment = settingsFragment;
+    public SettingsFragmentDialogClickListener(MikaEditText input, SettingsFragment fragment) {
+        this.input = input;
+        this.fragment = fragment;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        SettingsFragment.onEditDialogConfirm(this.input, this.fragment, dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        SettingsFragment.onEditDialogConfirm(this.input, this.fragment, dialogInterface, which);
     }
 }
