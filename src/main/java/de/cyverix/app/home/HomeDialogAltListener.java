@@ -24,7 +24,7 @@ public final class HomeDialogAltListener implements DialogInterface.OnClickListe
         // are not interchangeable for the same selector and owner.
         switch (selector) {
             case 0:
-                SplashActivity.onAltDialogClicked(
+                SplashActivity.onCloseClicked(
                         (SplashActivity) owner, d, index
                 );
                 break;

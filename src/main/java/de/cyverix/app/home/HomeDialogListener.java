@@ -24,7 +24,7 @@ public final class HomeDialogListener implements DialogInterface.OnClickListener
         // NewsFragment. The clicked index is passed through unchanged.
         switch (selector) {
             case 0:
-                SplashActivity.onDialogClicked(
+                SplashActivity.onRetryClicked(
                         (SplashActivity) owner, d, index
                 );
                 break;

@@ -170,7 +170,7 @@ class SplashActivity : AppCompatActivity() {
          * Retry button of the error dialog: loads everything again from the global config on.
          */
         @JvmStatic
-        fun onDialogClicked(activity: SplashActivity, dialog: DialogInterface, which: Int) {
+        fun onRetryClicked(activity: SplashActivity, dialog: DialogInterface, which: Int) {
             dialog.dismiss()
             activity.retryDialog = null
             activity.loadGlobalConfig()
@@ -180,7 +180,7 @@ class SplashActivity : AppCompatActivity() {
          * Close button of the error dialog: the app cannot run without its config.
          */
         @JvmStatic
-        fun onAltDialogClicked(activity: SplashActivity, dialog: DialogInterface, which: Int) {
+        fun onCloseClicked(activity: SplashActivity, dialog: DialogInterface, which: Int) {
             dialog.dismiss()
             activity.retryDialog = null
             activity.finish()
@@ -196,7 +196,7 @@ class SplashActivity : AppCompatActivity() {
          * Global config step.
          */
         @JvmStatic
-        fun onWorkStatusLoaded(activity: SplashActivity, request: WorkRequest, infos: List<WorkInfo>) {
+        fun onGlobalConfigWorkChanged(activity: SplashActivity, request: WorkRequest, infos: List<WorkInfo>) {
             val info = infoOf(request.id, infos) ?: return
             when (info.state) {
                 WorkInfo.State.SUCCEEDED -> activity.loadMeetingList()
@@ -209,7 +209,7 @@ class SplashActivity : AppCompatActivity() {
          * Meeting list step.
          */
         @JvmStatic
-        fun onWorkStatusChanged(activity: SplashActivity, request: WorkRequest, infos: List<WorkInfo>) {
+        fun onMeetingListWorkChanged(activity: SplashActivity, request: WorkRequest, infos: List<WorkInfo>) {
             val info = infoOf(request.id, infos) ?: return
             when (info.state) {
                 WorkInfo.State.SUCCEEDED -> activity.loadMeetingData()
@@ -222,7 +222,7 @@ class SplashActivity : AppCompatActivity() {
          * Meeting data step; the key is the meeting id the worker was given.
          */
         @JvmStatic
-        fun onItemsLoaded(activity: SplashActivity, meetingId: String, infos: List<WorkInfo>) {
+        fun onMeetingDataWorkChanged(activity: SplashActivity, meetingId: String, infos: List<WorkInfo>) {
             val info = infoOf(activity.meetingDataRequestId, infos) ?: return
             when (info.state) {
                 WorkInfo.State.SUCCEEDED -> activity.openMeeting(meetingId)

@@ -26,6 +26,6 @@ public final class SplashDataObserver implements Observer {
 
     @Override
     public final void onChanged(Object info) {
-        SplashActivity.onWorkStatusLoaded(activity, request, (List) info);
+        SplashActivity.onGlobalConfigWorkChanged(activity, request, (List) info);
     }
 }

@@ -33,14 +33,14 @@ public final class SplashDispatchObserver implements Observer {
         // GoogleMapsFragment and result as Boolean.
         switch (selector) {
             case 0:
-                SplashActivity.onWorkStatusChanged(
+                SplashActivity.onMeetingListWorkChanged(
                         (SplashActivity) owner,
                         (WorkRequest) extra,
                         (List) result
                 );
                 break;
             case 1:
-                SplashActivity.onItemsLoaded(
+                SplashActivity.onMeetingDataWorkChanged(
                         (SplashActivity) owner,
                         (String) extra,
                         (List) result
