@@ -83,8 +83,7 @@ class MeetingActivity : BaseActivity() {
         _binding = ActivityMeetingBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        val imageLoaderBuilder: ImageLoader.Builder = ImageLoader.Builder(this)
-        imageLoader = imageLoaderBuilder.build()
+        imageLoader = ImageLoader.Builder(this).build()
 
         initTheme()
     }
@@ -241,7 +240,7 @@ class MeetingActivity : BaseActivity() {
             // module key named favorites, leaderboard or tracking (in map order), and "_more". If
             // no such key exists, the middle tab is "_map" when the athlete map is public and
             // "_settings" otherwise.
-            val tmpModule: String = meetingConfig?.modules?.keys?.firstOrNull { name ->
+            val middleTab: String = meetingConfig?.modules?.keys?.firstOrNull { name ->
                 (name == "favorites") || (name == "leaderboard") || (name == "tracking")
             } ?: (
                 if (meetingConfig?.global?.screenAthleteDetail?.mapVisibility == ScreenAthleteDetail.MapVisibilityState.PUBLIC) {
@@ -251,7 +250,7 @@ class MeetingActivity : BaseActivity() {
                 }
             )
             val modulesTabBar: MutableList<String> = mutableListOf(
-                "_home", tmpModule, "_more")
+                "_home", middleTab, "_more")
             // The default is written back into the config so that the menu loop below and
             // checkMenu see the same list.
             meetingConfig?.global?.modulesTabBar = modulesTabBar
@@ -440,7 +439,7 @@ class MeetingActivity : BaseActivity() {
                             // directly. For example, meetingId "m1" and module "news" look up
                             // "m1.news.0". In every other case the flag stays false and the news
                             // list is shown.
-                            var mutableBoolean: Boolean = false
+                            var openedDirectly: Boolean = false
 
                             val rssFeedsByModule = viewModel.getRssFeedsByModule(destination)
                             if (rssFeedsByModule.size == 1) {
@@ -453,12 +452,12 @@ class MeetingActivity : BaseActivity() {
                                             intent.putExtra("itemIndex", 0)
                                             startActivity(intent)
                                         }
-                                        mutableBoolean = true
+                                        openedDirectly = true
                                     }
                                 }
                             }
 
-                            if (!mutableBoolean) {
+                            if (!openedDirectly) {
                                 navController.navigate(R.id.newsFragment, bundleOf("moduleName" to destination))
                             }
                         }
