@@ -265,10 +265,10 @@ class HomeFragment : MeetingBaseFragment() {
         if (!config.enableVerticalBounce) binding.homeContainerScroller.overScrollMode = View.OVER_SCROLL_NEVER
 
         // Add all configured tiles
-        val homeScreenTileImages = meetingBase.meetingConfig?.global?.modulesAvailable ?: return
+        val tileModuleNames = meetingBase.meetingConfig?.global?.modulesAvailable ?: return
         var currentHorizontalPaneWidth = 0.0f
         var currentHorizontalPane: LinearLayout? = null
-        for (moduleName: String in homeScreenTileImages) {
+        for (moduleName: String in tileModuleNames) {
             val module = meetingBase.meetingConfig?.getModuleByName(moduleName) ?: continue
 
             // This assumes every module of type "news" is a NewsModule; any other class makes the
