@@ -466,20 +466,18 @@ class FavoritesFragment : MeetingBaseFragment() {
     }
 
     private fun showSearchResultPage(result: List<FavoriteData>) {
-        run {
-            _binding?.participantSearchAmountResults?.text =
-                AppUtils.formatString(
-                    viewModel.getI18nString(FAVORITES_MESSAGE_SEARCHRESULT_COUNT),
-                    viewModel.countParticipants,
-                    viewModel.searchQuery
-                )
+        _binding?.participantSearchAmountResults?.text =
+            AppUtils.formatString(
+                viewModel.getI18nString(FAVORITES_MESSAGE_SEARCHRESULT_COUNT),
+                viewModel.countParticipants,
+                viewModel.searchQuery
+            )
 
-            MainScope().launch {
-                (_binding?.participantSearchRecyclerView?.adapter as FavoritesSearchAdapter?)?.updateList(result.distinct())
-            }
-
-            showSearchResults()
+        MainScope().launch {
+            (_binding?.participantSearchRecyclerView?.adapter as FavoritesSearchAdapter?)?.updateList(result.distinct())
         }
+
+        showSearchResults()
     }
 
     private fun requestParticipantSearch(pageStart: Int) {
