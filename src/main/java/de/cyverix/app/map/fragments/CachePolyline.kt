@@ -4,6 +4,7 @@ import android.util.Log
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.PolylineOptions
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import de.cyverix.app.common.data.GeoPositionDataTuple
 
 internal fun GoogleMapsFragment.cachePolyline(
@@ -18,7 +19,7 @@ internal fun GoogleMapsFragment.cachePolyline(
         polyline.remove()
     }
 
-    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance()
+    FirebaseCrashlytics.getInstance()
         .log("Adding # points for fileStartTime: " + line.size + " for " + tuple.fileStartTime)
     Log.d(tag, "Adding # points for fileStartTime: " + line.size + " for " + tuple.fileStartTime)
 

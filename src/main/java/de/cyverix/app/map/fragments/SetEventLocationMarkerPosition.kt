@@ -2,12 +2,13 @@ package de.cyverix.app.map.fragments
 
 import android.os.RemoteException
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.RuntimeRemoteException
 
 /**
  * A null position is rejected here and never reaches the delegate.
  */
-fun setEventLocationMarkerPosition(marker: com.google.android.gms.maps.model.Marker, location: com.google.android.gms.maps.model.LatLng?) {
+fun setEventLocationMarkerPosition(marker: Marker, location: LatLng?) {
     if (location == null) {
         throw IllegalArgumentException("latlng cannot be null - a position is required.")
     }

@@ -7,6 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import coil.ImageLoader
 import coil.request.ImageRequest
 import coil.target.Target
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.RuntimeRemoteException
 import de.cyverix.app.common.AppUtils
 import kotlinx.coroutines.launch
@@ -45,7 +46,7 @@ fun updateFavoriteSelection(
                                     latestSplitResult.displayNameShort,
                                     latestSplitResult.eventKey
                                 )
-                                val icon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(initialsDrawable)
+                                val icon = BitmapDescriptorFactory.fromBitmap(initialsDrawable)
                                 eventMarker.setIcon(icon)
                                 eventMarker.alpha = 0.5f
                             }

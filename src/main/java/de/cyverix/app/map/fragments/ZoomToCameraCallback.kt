@@ -1,9 +1,11 @@
 package de.cyverix.app.map.fragments
 
+import com.google.android.gms.maps.GoogleMap
+
 /**
 * Camera animation callback that clears the fragment's animation flag
 */
-class ZoomToCameraCallback(private val fragment: GoogleMapsFragment) : com.google.android.gms.maps.GoogleMap.CancelableCallback {
+class ZoomToCameraCallback(private val fragment: GoogleMapsFragment) : GoogleMap.CancelableCallback {
 
     override fun onFinish() {
         fragment.inCameraAnimation = false
