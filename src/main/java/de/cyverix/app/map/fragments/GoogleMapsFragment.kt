@@ -83,9 +83,6 @@ class GoogleMapsFragment : Fragment() {
 
     internal val activity : MeetingActivity by lazy { this.requireActivity() as MeetingActivity }
 
-    internal val hostActivity get() = activity
-    internal val meetingActivity get() = activity
-
     private lateinit var locationProviderClient: FusedLocationProviderClient
 
     private val athleteDetailFragment : AthleteDetailFragment by lazy {
@@ -718,9 +715,7 @@ class GoogleMapsFragment : Fragment() {
         return result
     }
 
-    internal val trackBounds get() = getTrackBounds()
-
-    private fun getTrackBounds() : LatLngBounds {
+    internal fun getTrackBounds() : LatLngBounds {
 
         val polyPoints = mapViewModel.polylineOptionsMap.values.map {
             polylineOptions -> polylineOptions.points

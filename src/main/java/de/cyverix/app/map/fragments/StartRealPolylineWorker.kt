@@ -15,7 +15,7 @@ internal suspend fun GoogleMapsFragment.startRealPolylineWorker(interval: Long) 
 
 		// A missing config counts as disallowed; only loggedInOnly == false adds every map
 		// participant.
-		val isVirtualPolylineAllowed = hostActivity.meetingConfig?.global?.screenAthleteDetail?.userLocation?.loggedInOnly?.let {
+		val isVirtualPolylineAllowed = activity.meetingConfig?.global?.screenAthleteDetail?.userLocation?.loggedInOnly?.let {
 			!it
 		} ?: false
 		if (isVirtualPolylineAllowed) {

@@ -42,7 +42,7 @@ class TrackAndOverlaySetup(
             fragment.generateTrackDistance(trackData, polylineOptions)
         }
 
-        fragment.meetingActivity.meetingConfig?.global?.trackGroups?.forEach { trackGroup ->
+        fragment.activity.meetingConfig?.global?.trackGroups?.forEach { trackGroup ->
             fragment.mapViewModel.updateTracksForGroup(trackGroup)
         }
 

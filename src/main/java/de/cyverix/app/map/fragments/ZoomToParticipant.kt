@@ -17,14 +17,14 @@ class ZoomToParticipant(
             }
             // Without that marker the camera falls back to the whole track bounds.
             if (null == marker) {
-                fragment.zoomToBounds(fragment.trackBounds)
+                fragment.zoomToBounds(fragment.getTrackBounds())
             } else {
                 Log.v(fragment.tag, "ZOOM TO PARTICIPANT: $participantId (${marker.position})")
                 fragment.zoomTo(marker.position)
             }
         } ?: run {
             // The same fallback applies to participants without any marker entry.
-            fragment.zoomToBounds(fragment.trackBounds)
+            fragment.zoomToBounds(fragment.getTrackBounds())
         }
     }
 
