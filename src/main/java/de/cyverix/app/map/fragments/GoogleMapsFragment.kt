@@ -73,8 +73,6 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import de.cyverix.app.map.fragments.startRealPolylineWorker as requestPolylinesRepeatedly
-
 class GoogleMapsFragment : Fragment() {
 
     internal val tag = "RACE-APP-1879-GoogleMapsFragment"

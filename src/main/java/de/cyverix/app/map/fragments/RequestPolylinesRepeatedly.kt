@@ -8,7 +8,7 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-internal suspend fun GoogleMapsFragment.startRealPolylineWorker(interval: Long) {
+internal suspend fun GoogleMapsFragment.requestPolylinesRepeatedly(interval: Long) {
 	while (currentCoroutineContext().isActive) {
 		val workManager = WorkManager.getInstance(requireContext())
 		val participants = mutableSetOf<String>()
