@@ -437,20 +437,20 @@ class GoogleMapsFragment : Fragment() {
     }
 
     private fun createMarkerIcon(
-        it: SplitResultData,
+        split: SplitResultData,
         marker: Marker,
     ) {
         val selectedParticipantId = mapViewModel.selectedParticipantId.value
 
-        val isSelected = (selectedParticipantId == it.idParticipant)
+        val isSelected = (selectedParticipantId == split.idParticipant)
 
         val imageUrl = if (isSelected) {
             eventAssetsMap[
-                it.eventKey
+                split.eventKey
             ]?.get("imgLabelMap")
         } else {
             eventAssetsMap[
-                it.eventKey
+                split.eventKey
             ]?.get("imgCircleMap")
         }
 
@@ -458,9 +458,9 @@ class GoogleMapsFragment : Fragment() {
             .data(if (imageUrl != null) AppUtils.getImageUrl(imageUrl) else null)
             .target { result ->
                 val icon = if (isSelected) {
-                    createBitmapWithInitialsAndLabel(result, it.estimatedKm, it.displayNameShort, it.eventKey)
+                    createBitmapWithInitialsAndLabel(result, split.estimatedKm, split.displayNameShort, split.eventKey)
                 } else {
-                    createBitmapWithInitials(result, it.displayNameShort, it.eventKey)
+                    createBitmapWithInitials(result, split.displayNameShort, split.eventKey)
                 }
                 marker.setIcon(BitmapDescriptorFactory.fromBitmap(icon))
             }
@@ -617,9 +617,9 @@ class GoogleMapsFragment : Fragment() {
     }
 
     internal fun extractPoiMarkerIconUrl(
-        it : OverlayData
+        overlay : OverlayData
     ) : String {
-        for (icon in it.icons) {
+        for (icon in overlay.icons) {
             val dotIndex = icon.url?.lastIndexOf('.')
             if (icon.key == "marker") {
                 // The text after the last '.' is dropped before building the URL. A null URL gives
@@ -1006,7 +1006,7 @@ class GoogleMapsFragment : Fragment() {
         binding.map.getMapAsync { onMapReadyInternal(it) }
     }
 
-    private fun onCurrentLocationInternal(location: Location?, it: GoogleMap, lastKnownLocation: Location?) {
+    private fun onCurrentLocationInternal(location: Location?, map: GoogleMap, lastKnownLocation: Location?) {
         //Get current location if possible
         if (location == null) {
             Log.d(tag, "Could not get current location, tries to use lastKnownLocation: $lastKnownLocation")
@@ -1014,8 +1014,8 @@ class GoogleMapsFragment : Fragment() {
         val myLocation = location ?: lastKnownLocation
 
         if (myLocation != null) {
-            it.uiSettings.isMyLocationButtonEnabled = true
-            it.isMyLocationEnabled = true
+            map.uiSettings.isMyLocationButtonEnabled = true
+            map.isMyLocationEnabled = true
             val latLng = LatLng(myLocation.latitude, myLocation.longitude)
             Log.v(tag, "CAMERA ZOOM TO MY LOCATION ($latLng)")
             zoomTo(latLng)
@@ -1136,7 +1136,7 @@ class GoogleMapsFragment : Fragment() {
         }
     }
 
-    private fun onMyLocationEnabledInternal(it: GoogleMap, enabled: Boolean) {
+    private fun onMyLocationEnabledInternal(map: GoogleMap, enabled: Boolean) {
         if (enabled) {
             try {
                 val locationManager =
@@ -1149,7 +1149,7 @@ class GoogleMapsFragment : Fragment() {
                 // The client exists only while the map is shown.
                 if (::locationProviderClient.isInitialized) {
                     locationProviderClient.lastLocation.addOnSuccessListener { location ->
-                        onCurrentLocationInternal(location, it, lastKnownLocationGPS)
+                        onCurrentLocationInternal(location, map, lastKnownLocationGPS)
                     }
                 }
 
@@ -1161,7 +1161,7 @@ class GoogleMapsFragment : Fragment() {
             try {
                 // Disabling the location layer can still throw SecurityException without
                 // permission, so the error is only logged.
-                it.isMyLocationEnabled = false
+                map.isMyLocationEnabled = false
             } catch (e: SecurityException) {
                 Log.e(tag, e.stackTraceToString())
             }
@@ -1348,12 +1348,12 @@ class GoogleMapsFragment : Fragment() {
         }
     }
 
-    private fun updateUserLocationMarker(marker : Marker?, arg: String, latLng : LatLng) {
-        Log.d(tag, "updateUserLocationMarker with $marker, $arg, $latLng")
+    private fun updateUserLocationMarker(marker : Marker?, participantId: String, latLng : LatLng) {
+        Log.d(tag, "updateUserLocationMarker with $marker, $participantId, $latLng")
         if (marker != null) {
             marker.position = latLng
         } else {
-            createUserLocationMarker(arg, latLng)
+            createUserLocationMarker(participantId, latLng)
         }
     }
 
