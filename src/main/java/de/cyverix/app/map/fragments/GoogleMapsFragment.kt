@@ -471,16 +471,16 @@ class GoogleMapsFragment : Fragment() {
         imageLoader.enqueue(imageRequest)
     }
 
-    private fun createUserLocationMarker(latestSplitResultId : String, latlng : LatLng) : Marker? {
+    private fun createUserLocationMarker(participantId : String, latlng : LatLng) : Marker? {
 
-        val latestSplitResult = viewModel.getLatestSplitResult(latestSplitResultId) ?:
+        val latestSplitResult = viewModel.getLatestSplitResult(participantId) ?:
         run {
             Log.w(tag,
-                "missing SplitResult[$latestSplitResultId]: cannot create UserLocationMarker")
+                "missing SplitResult[$participantId]: cannot create UserLocationMarker")
             return null
         }
 
-        Log.d(tag, "createUserLocationMarker with: $latestSplitResultId, $latlng")
+        Log.d(tag, "createUserLocationMarker with: $participantId, $latlng")
 
         val markerOptions = MarkerOptions()
             .position(latlng)
@@ -494,22 +494,22 @@ class GoogleMapsFragment : Fragment() {
 
             // This is the mirror of createEventMarker: only the user location marker (second) is
             // replaced, and the event marker is kept.
-            participantMarkers[latestSplitResultId]?.second?.remove()
-            participantMarkers[latestSplitResultId] =
-                Pair(participantMarkers[latestSplitResultId]?.first, it)
+            participantMarkers[participantId]?.second?.remove()
+            participantMarkers[participantId] =
+                Pair(participantMarkers[participantId]?.first, it)
 
             if (!initialZoomPerformed && !mapViewModel.needPremiumLock(latestSplitResult)) {
-                if (latestSplitResultId == mapViewModel.selectedParticipantId.value) {
+                if (participantId == mapViewModel.selectedParticipantId.value) {
                     val userLocation = activity.meetingConfig?.global?.
                     screenAthleteDetail?.userLocation
                     if (userLocation?.default == true) {
                         // The user location zoom also applies to other participants only if
                         // loggedInOnly is explicitly false.
-                        if(latestSplitResultId == viewModel.loginId ||
+                        if(participantId == viewModel.loginId ||
                             activity.meetingConfig?.global?.
                             screenAthleteDetail?.userLocation?.loggedInOnly == false) {
 
-                            tryZoomToParticipant(latestSplitResultId)
+                            tryZoomToParticipant(participantId)
                             initialZoomPerformed = true
                         }
                     }
@@ -1282,27 +1282,27 @@ class GoogleMapsFragment : Fragment() {
         marker?.isVisible = !mapViewModel.needPremiumLock(it)
     }
 
-    internal fun updateOrGenerateUserLocationMarker(latestSplitResultId : String, latlng : LatLng) {
-        Log.d(tag, "updateOrGenerateUserLocationMarker with $latestSplitResultId, $latlng")
+    internal fun updateOrGenerateUserLocationMarker(participantId : String, latlng : LatLng) {
+        Log.d(tag, "updateOrGenerateUserLocationMarker with $participantId, $latlng")
 
         // Only an existing user location marker is moved; an event marker alone leads to the
         // checks below before a user location marker is created.
-        if (participantMarkers[latestSplitResultId]?.second != null) {
+        if (participantMarkers[participantId]?.second != null) {
             // get usermarker as secondary icon
-            participantMarkers[latestSplitResultId]?.let {
+            participantMarkers[participantId]?.let {
                 // Skips work and camera movement when the reported position equals the cached one.
                 // A missing user marker always counts as changed.
                 if (!needMarkerUpdate(it.second, latlng)) return
                 updateUserLocationMarker(
                     it.second,
-                    latestSplitResultId,
+                    participantId,
                     latlng
                 )
                 // The camera follows only in user location mode while following is on. A user drag
                 // turns following off in onFollowModeChanged.
                 if (mapViewModel.isUserLocationModeActive) {
                     if (mapViewModel.followParticipant) {
-                        Log.v(tag, "CAMERA ZOOM TO MARKER: $latestSplitResultId ($latlng)")
+                        Log.v(tag, "CAMERA ZOOM TO MARKER: $participantId ($latlng)")
                         zoomTo(latlng)
                     }
                 }
@@ -1312,13 +1312,13 @@ class GoogleMapsFragment : Fragment() {
             if (activity.meetingConfig?.global?.screenAthleteDetail?.userLocation?.enabled != false){
                 // Other participants get a user location marker only when loggedInOnly is
                 // explicitly false. A missing config counts as logged-in-only.
-                if(latestSplitResultId != viewModel.loginId) {
+                if(participantId != viewModel.loginId) {
                     if (activity.meetingConfig?.global?.screenAthleteDetail?.
                         userLocation?.loggedInOnly != false) {
                         return
                     }
                 }
-                createUserLocationMarker(latestSplitResultId, latlng)
+                createUserLocationMarker(participantId, latlng)
             }
         }
     }
