@@ -763,10 +763,10 @@ class AthleteDetailFragment : MeetingBaseFragment() {
     private fun subscribeUi() {
         // init TrackgroupStatusMap
         (activity as MeetingActivity).meetingConfig?.global?.trackGroups?.forEach { (key, value) ->
-            mapViewModel.activationStatusMap["_trackgroups$key"] =
+            mapViewModel.activationStatusMap["${MapViewModel.TRACK_GROUP_PREFIX}$key"] =
                 viewModel.meetingPrefs
                     ?.mapPreferences
-                    ?.get("_trackgroups$key") as Boolean?
+                    ?.get("${MapViewModel.TRACK_GROUP_PREFIX}$key") as Boolean?
                     ?: value.options.defaultActive
         }
 
@@ -939,7 +939,7 @@ class AthleteDetailFragment : MeetingBaseFragment() {
                     if (trackGroups != null) {
                         for (entry in trackGroups.entries) {
                             if (entry.value.tracks?.contains(splitResult.idTrack) == true) {
-                                mapViewModel.activationStatusMap["_trackgroups${entry.key}"] = true
+                                mapViewModel.activationStatusMap["${MapViewModel.TRACK_GROUP_PREFIX}${entry.key}"] = true
                                 mapViewModel.updateTracksForGroup(entry)
                             }
                         }
