@@ -63,7 +63,6 @@ import java.math.RoundingMode
 import java.util.Locale
 
 import kotlin.math.abs
-import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -968,7 +967,7 @@ class GoogleMapsFragment : Fragment() {
             switchVisible = true
         }
 
-        if (_binding != null) lifecycleScope.launch(block = LocationSwitchVisibilityUpdate(this, Ref.BooleanRef().apply { element = switchVisible }, eventKey))
+        if (_binding != null) lifecycleScope.launch(block = LocationSwitchVisibilityUpdate(this, switchVisible, eventKey))
 
     }
 

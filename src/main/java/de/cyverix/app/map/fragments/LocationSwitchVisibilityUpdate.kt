@@ -4,7 +4,6 @@ import android.view.View
 import coil.imageLoader
 import coil.request.ImageRequest
 import de.cyverix.app.common.AppUtils
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -13,17 +12,13 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class LocationSwitchVisibilityUpdate(
     private val fragment: GoogleMapsFragment,
-    private val isVisible: Ref.BooleanRef,
+    private val isVisible: Boolean,
     private val eventKey: String
 ) : suspend (CoroutineScope) -> Unit {
 
-    /**
-     * isVisible is a shared reference, so the value read when this runs counts, not the value at
-     * construction.
-     */
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.binding.switchLocationMode.visibility = if (isVisible.element) View.VISIBLE else View.GONE
-        if (isVisible.element) { // Update the icon only while the switch is visible
+        fragment.binding.switchLocationMode.visibility = if (isVisible) View.VISIBLE else View.GONE
+        if (isVisible) { // Update the icon only while the switch is visible
 
             // Pick the asset for the current mode, falling back to the default assets
             val modeAsset = if (fragment.mapViewModel.isUserLocationModeActive) {
