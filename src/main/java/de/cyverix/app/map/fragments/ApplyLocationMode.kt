@@ -26,9 +26,6 @@ internal fun GoogleMapsFragment.applyLocationMode(
     ) {
         Log.d(tag, "Change map mode to EVENT location mode")
         mapViewModel.isUserLocationModeActive = false
-        if (screenAthleteDetail.userLocation.enabled && (!screenAthleteDetail.userLocation.loggedInOnly || idParticipant == viewModel.loginId) && event.userLocationEnabled != false) {
-        }
-
     } else if (screenAthleteDetail.userLocation.enabled && !mapViewModel.isUserLocationModeActive && targetUserLocationMode &&
         !(screenAthleteDetail.userLocation.loggedInOnly && idParticipant != viewModel.loginId) && event.userLocationEnabled != false
     ) {
