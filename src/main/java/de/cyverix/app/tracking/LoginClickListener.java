@@ -12,16 +12,14 @@ public final class LoginClickListener implements View.OnClickListener {
     public final int mode;
     public final AlertDialog dialog;
 
-    public LoginClickListener(AlertDialog dialog, int i) {
-        this.mode = i;
+    public LoginClickListener(AlertDialog dialog, int mode) {
+        this.mode = mode;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.mode;
-        AlertDialog dialog = this.dialog;
-        switch (i) {
+        switch (mode) {
             case 0:
                 LoginActivity.onDialogButtonClick(dialog, view);
                 return;

@@ -14,21 +14,19 @@ public final class LoginLiveDataObserver implements Observer {
     public final int mode;
     public final LoginFragment fragment;
 
-    public LoginLiveDataObserver(LoginFragment loginFragment, int i) {
-        this.mode = i;
+    public LoginLiveDataObserver(LoginFragment loginFragment, int mode) {
+        this.mode = mode;
         this.fragment = loginFragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        int i = this.mode;
-        LoginFragment loginFragment = this.fragment;
-        switch (i) {
+    public final void onChanged(Object value) {
+        switch (mode) {
             case 0:
-                LoginFragment.onResultListChanged(loginFragment, (List) obj);
+                LoginFragment.onResultListChanged(fragment, (List) value);
                 return;
             default:
-                LoginFragment.onSplitResultChanged(loginFragment, (SplitResultData) obj);
+                LoginFragment.onSplitResultChanged(fragment, (SplitResultData) value);
                 return;
         }
     }

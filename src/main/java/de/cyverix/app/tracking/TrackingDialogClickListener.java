@@ -4,27 +4,25 @@ import android.content.DialogInterface;
 
 /**
  * Mode 0 handles the start-tracking dialog and any other mode the stop-tracking dialog. The button
- * index i is passed through unchanged.
+ * index (which) is passed through unchanged.
  */
 public final class TrackingDialogClickListener implements DialogInterface.OnClickListener {
     public final TrackingFragment fragment;
     public final int mode;
 
-    public TrackingDialogClickListener(TrackingFragment trackingFragment, int i) {
-        this.mode = i;
+    public TrackingDialogClickListener(TrackingFragment trackingFragment, int mode) {
+        this.mode = mode;
         this.fragment = trackingFragment;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.mode;
-        TrackingFragment trackingFragment = this.fragment;
-        switch (i2) {
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (mode) {
             case 0:
-                TrackingFragment.onStartTrackingDialogClick(trackingFragment, dialogInterface, i);
+                TrackingFragment.onStartTrackingDialogClick(fragment, dialog, which);
                 return;
             default:
-                TrackingFragment.onStopTrackingDialogClick(trackingFragment, dialogInterface, i);
+                TrackingFragment.onStopTrackingDialogClick(fragment, dialog, which);
                 return;
         }
     }
