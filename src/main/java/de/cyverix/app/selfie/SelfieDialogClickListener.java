@@ -12,21 +12,19 @@ public final class SelfieDialogClickListener implements DialogInterface.OnClickL
     public final int mode;
     public final Object target;
 
-    public SelfieDialogClickListener(int i, Object obj) {
-        this.mode = i;
-        this.target = obj;
+    public SelfieDialogClickListener(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.mode;
-        Object obj = this.target;
-        switch (i2) {
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (mode) {
             case 0:
-                SelfieActivity.onPermissionDialogClick((SelfieActivity) obj, dialogInterface, i);
+                SelfieActivity.onPermissionDialogClick((SelfieActivity) target, dialog, which);
                 return;
             default:
-                TrackingFragment.onSettingsDialogClick((TrackingFragment) obj, dialogInterface, i);
+                TrackingFragment.onSettingsDialogClick((TrackingFragment) target, dialog, which);
                 return;
         }
     }

@@ -10,25 +10,23 @@ public final class SelfieDispatchClickListener implements View.OnClickListener {
     public final int mode;
     public final Object target;
 
-    public SelfieDispatchClickListener(int i, Object obj) {
-        this.mode = i;
-        this.target = obj;
+    public SelfieDispatchClickListener(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.mode;
-        Object obj = this.target;
         // target must match the mode's cast type, or a ClassCastException is thrown.
-        switch (i) {
+        switch (mode) {
             case 0:
-                SelfieActivity.onCloseClick((SelfieActivity) obj, view);
+                SelfieActivity.onCloseClick((SelfieActivity) target, view);
                 return;
             case 1:
-                SelfieShareActivity.onBackClick((SelfieShareActivity) obj, view);
+                SelfieShareActivity.onBackClick((SelfieShareActivity) target, view);
                 return;
             default:
-                SliderAdapter.onItemClick((SliderAdapter) obj, view);
+                SliderAdapter.onItemClick((SliderAdapter) target, view);
                 return;
         }
     }

@@ -9,26 +9,24 @@ public final class SelfieNavigationClickListener implements View.OnClickListener
     public final int mode;
     public final SelfieBaseActivity activity;
 
-    public SelfieNavigationClickListener(SelfieBaseActivity selfieBaseActivity, int i) {
-        this.mode = i;
+    public SelfieNavigationClickListener(SelfieBaseActivity selfieBaseActivity, int mode) {
+        this.mode = mode;
         this.activity = selfieBaseActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.mode;
-        SelfieBaseActivity selfieBaseActivity = this.activity;
         // Modes 0 and 1 need a SelfieActivity and other modes a SelfieShareActivity, or the cast
         // throws.
-        switch (i) {
+        switch (mode) {
             case 0:
-                SelfieActivity.onTakePictureClick((SelfieActivity) selfieBaseActivity, view);
+                SelfieActivity.onTakePictureClick((SelfieActivity) activity, view);
                 return;
             case 1:
-                SelfieActivity.onSwitchCameraClick((SelfieActivity) selfieBaseActivity, view);
+                SelfieActivity.onSwitchCameraClick((SelfieActivity) activity, view);
                 return;
             default:
-                SelfieShareActivity.onShareClick((SelfieShareActivity) selfieBaseActivity, view);
+                SelfieShareActivity.onShareClick((SelfieShareActivity) activity, view);
                 return;
         }
     }
