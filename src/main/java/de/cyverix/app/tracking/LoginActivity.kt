@@ -231,7 +231,7 @@ class LoginActivity : MeetingBaseActivity() {
         // onLogInResult and showInfoDialog rely on this field.
         module = meetingConfig?.getModuleByName(getModuleName()) as TrackingModule
         // The login button logs in with the registration id and the name the intent brings.
-        binding.loginButton.setOnClickListener { LoginAsyncTask(this, intent.getStringExtra(LoginFragment.INTENT_KEY_LOGIN_2), module.loginValidationField).execute(intent.getStringExtra(LoginFragment.INTENT_KEY_LOGIN_1)) }
+        binding.loginButton.setOnClickListener { LoginAsyncTask(this, intent.getStringExtra(LoginFragment.INTENT_KEY_LASTNAME), module.loginValidationField).execute(intent.getStringExtra(LoginFragment.INTENT_KEY_LOGIN_ID)) }
         initTheme()
         loadIntentData()
     }

@@ -89,7 +89,7 @@ class LoginFragment : MeetingBaseFragment() {
                 loginInput1.setHintTextColor(it.getColor(8, -986896))
                 loginInput1.hint = viewModel.getI18nString(I18N.Key.TRACKING_PLACEHOLDER_REGID)
                 // Overwrite regId field input with arguments id startup
-                arguments?.getString(INTENT_KEY_LOGIN_1)?.let { loginId ->
+                arguments?.getString(INTENT_KEY_LOGIN_ID)?.let { loginId ->
                     loginInput1.setText(loginId, TextView.BufferType.EDITABLE)
                 }
 
@@ -98,8 +98,8 @@ class LoginFragment : MeetingBaseFragment() {
                 loginInput2.setHintTextColor(it.getColor(8, -986896))
                 loginInput2.hint = viewModel.getI18nString(I18N.Key.TRACKING_PLACEHOLDER_LASTNAME)
                 // Overwrite last name field input with arguments id startup
-                arguments?.getString(INTENT_KEY_LOGIN_2)?.let { loginId ->
-                    loginInput2.setText(loginId, TextView.BufferType.EDITABLE)
+                arguments?.getString(INTENT_KEY_LASTNAME)?.let { lastname ->
+                    loginInput2.setText(lastname, TextView.BufferType.EDITABLE)
                 }
 
                 loginButton.setBackgroundColor(it.getColor(38, Color.WHITE))
@@ -181,9 +181,9 @@ class LoginFragment : MeetingBaseFragment() {
                         }
                         // Extract text from ids in edittext field
                         binding.loginInput1.text?.trim()?.toString()?.let { trimmedId ->
-                            val loginId1 = if (!it.forcePrefixRecordLocator && trimmedId.startsWith(it.prefixRecordLocator ?: "")) trimmedId else (it.prefixRecordLocator + trimmedId)
+                            val registrationId = if (!it.forcePrefixRecordLocator && trimmedId.startsWith(it.prefixRecordLocator ?: "")) trimmedId else (it.prefixRecordLocator + trimmedId)
                             // Extract text from lastname field
-                            binding.loginInput2.text?.trim()?.toString()?.let { loginId2 ->
+                            binding.loginInput2.text?.trim()?.toString()?.let { validation ->
                                 val workManager = WorkManager.getInstance(requireContext())
                                 // Run LoginWorker with both ids
                                 val workRequest = OneTimeWorkRequest.Builder(LoginWorker::class.java)
@@ -191,8 +191,8 @@ class LoginFragment : MeetingBaseFragment() {
                                 // forcePrefix false, "AB123" stays "AB123" and "123" becomes
                                 // "AB123". With forcePrefix true, "AB123" becomes "ABAB123".
                                 val data = workDataOf(
-                                    "registrationId" to loginId1,
-                                    "validation" to loginId2,
+                                    "registrationId" to registrationId,
+                                    "validation" to validation,
                                     "validationField" to it.loginValidationField
                                 )
                                 val loginRequest = workRequest.setInputData(data).build()
@@ -239,8 +239,8 @@ class LoginFragment : MeetingBaseFragment() {
         /**
          * Argument keys read in initTheme to prefill the two input fields.
          */
-        const val INTENT_KEY_LOGIN_1 = "login_id"
-        const val INTENT_KEY_LOGIN_2 = "lastname"
+        const val INTENT_KEY_LOGIN_ID = "login_id"
+        const val INTENT_KEY_LASTNAME = "lastname"
 
         /** Runs the login as a tap on the login button does: its listener checks the inputs. */
         @JvmStatic
