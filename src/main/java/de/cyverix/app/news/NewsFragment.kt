@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import de.cyverix.app.R
 import de.cyverix.app.common.AppUtils
+import de.cyverix.app.common.BaseActivity
 import de.cyverix.app.common.MeetingBaseFragment
 import de.cyverix.app.common.SharedPrefsManager
 import de.cyverix.app.common.dom.I18N
@@ -175,7 +176,7 @@ class NewsFragment : MeetingBaseFragment() {
                     return
                 }
 
-                activity.requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 22)
+                activity.requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), BaseActivity.PERMISSION_REQUEST_CODE_POST_NOTIFICATIONS)
 
                 SharedPrefsManager.addNotificationPermissionAttempt(requireContext())
             }
