@@ -83,12 +83,12 @@ public class ApplicationModule {
         final OkHttp3Downloader downloader = new OkHttp3Downloader(application);
         Picasso.Builder builder = new Picasso.Builder(application);
         builder.downloader(downloader);
-        final Picasso p = builder.build();
-        p.setIndicatorsEnabled(false);
-        p.setLoggingEnabled(false);
+        final Picasso picasso = builder.build();
+        picasso.setIndicatorsEnabled(false);
+        picasso.setLoggingEnabled(false);
         // Locking Picasso.class makes the check and the assignment atomic, so only one caller can
         // install the singleton.
-        Picasso.setSingletonInstance(p);
+        Picasso.setSingletonInstance(picasso);
     }
 
     public VersionInfo provideVersionInfo() {
@@ -134,12 +134,12 @@ public class ApplicationModule {
             // When analytics is enabled, every API request also sends one event, with the full
             // request URL as its label.
             if(application.getUseGA()) {
-                Tracker mTracker = application.getDefaultTracker();
+                Tracker tracker = application.getDefaultTracker();
                 HitBuilders.EventBuilder event = new HitBuilders.EventBuilder();
                 event.set("&ec", "Action");
                 event.set("&ea", "API Call");
                 event.set("&el", url);
-                mTracker.send(event.build());
+                tracker.send(event.build());
             }
 
             // The request goes on with the added headers; the response is returned unchanged.
