@@ -127,11 +127,11 @@ abstract class BaseActivity : AppCompatActivity(), NamedScreen {
         ) { _, _ -> openAppSettings() }
         dlg.setNegativeButton(mikaApplication.getI18nString(I18N.Key.SCREENSETTINGS_APP_PUSH_NOTIFICATIONS_DISABLED_CONTINUE), null)
         //Makes sure button and text are black
-        val b: AlertDialog = dlg.show()
+        val dialog: AlertDialog = dlg.show()
         // getButton returns null until the dialog has been created, so the colors are set after
         // show().
-        b.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK)
-        b.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK)
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK)
     }
 
     @SuppressLint("DefaultLocale")
