@@ -58,11 +58,11 @@ class SplitsAsyncTask : AsyncTask<String, Void, List<SplitResult>?> {
     /**
      * Single mode, created from the MikaApplication instead of an activity
      */
-    constructor(activity: MikaApplication, vararg singleSplitResultLoaders: SingleSplitResultLoader) : super() {
+    constructor(application: MikaApplication, vararg singleSplitResultLoaders: SingleSplitResultLoader) : super() {
         this.singleResultLoaders = Arrays.asList(*singleSplitResultLoaders)
         this.multiResultsLoader = null
         this.prepareResponse = true
-        mikaApplication = activity
+        mikaApplication = application
         mikaApplication.component.inject(this)
     }
 
@@ -85,14 +85,14 @@ class SplitsAsyncTask : AsyncTask<String, Void, List<SplitResult>?> {
     private fun prepareResponse(splitResults: MutableList<SplitResult>) {
 
         val participantIdLookup = HashSet<Any?>()
-        val it = splitResults.iterator()
+        val iterator = splitResults.iterator()
 
-        while (it.hasNext()) {
-            val splitResult = it.next()
+        while (iterator.hasNext()) {
+            val splitResult = iterator.next()
 
             if (participantIdLookup.contains(splitResult.idParticipant)) {
                 // already contained, discard the second and the following
-                it.remove()
+                iterator.remove()
                 Log.v(tag, String.format("Relay case: ignoring split data for participantId '%s' with event key '%s' : %s",
                     splitResult.idParticipant, splitResult.eventKey, splitResult.displayName)) }
 
@@ -163,14 +163,14 @@ class SplitsAsyncTask : AsyncTask<String, Void, List<SplitResult>?> {
 
         val appDatabase = AppDatabase.getInstance(mikaApplication.applicationContext)
         val splitResultDao = appDatabase.splitResultDao()
-        val instance = SplitResultRepository.getInstance(splitResultDao)
+        val repository = SplitResultRepository.getInstance(splitResultDao)
 
         // create split-data in a coroutine
         MainScope().launch {
             // The unfiltered list is stored, even in multi mode where the loader may get a
             // deduplicated copy. The write is launched, not awaited, so the loader callbacks below
             // do not wait for it to finish.
-            instance.createSplitResultsData(splitResults)
+            repository.createSplitResultsData(splitResults)
         }
 
         // single mode
@@ -230,8 +230,8 @@ class SplitsAsyncTask : AsyncTask<String, Void, List<SplitResult>?> {
          * Uses the MikaApplication instead of an activity
          */
         @JvmStatic
-        fun createForSingleLoader(activity: MikaApplication, vararg singleSplitResultLoaders: SingleSplitResultLoader): SplitsAsyncTask {
-            return SplitsAsyncTask(activity, *singleSplitResultLoaders)
+        fun createForSingleLoader(application: MikaApplication, vararg singleSplitResultLoaders: SingleSplitResultLoader): SplitsAsyncTask {
+            return SplitsAsyncTask(application, *singleSplitResultLoaders)
         }
 
         @JvmStatic
