@@ -42,7 +42,7 @@ class FavoriteSearchWorker(context: Context, workerParameters: WorkerParameters)
         // FILTER picks which getParticipants parameter carries the term. A missing or unknown
         // value falls through to the last branch and uses the same parameter as a non-numeric
         // "_persons" search.
-        val fulltextSearchTerm = inputData.getString("FILTER")
+        val filter = inputData.getString("FILTER")
 
         // Send Firebase Event
         mikaApplication.sendFirebaseEvent("favorite_search", "query" to searchTerm)
@@ -50,7 +50,7 @@ class FavoriteSearchWorker(context: Context, workerParameters: WorkerParameters)
         // Retrieve data from the backend
         val callParticipants: Call<ResponseBody>?
 
-        if (fulltextSearchTerm == "startNumber" || fulltextSearchTerm == "startNos") {
+        if (filter == "startNumber" || filter == "startNos") {
             // "startNumber" and "startNos" fill the same parameter as the numeric "_persons" case.
             callParticipants =
                 apiClient.getParticipants(
@@ -60,7 +60,7 @@ class FavoriteSearchWorker(context: Context, workerParameters: WorkerParameters)
                 )
         }
         // for persons, a numeric search term (optionally after a leading character) is searched like a start number
-        else if (fulltextSearchTerm == "_persons") {
+        else if (filter == "_persons") {
             // For "_persons", a term that parses as a number, or does so after dropping its first
             // character, is sent in the start number parameter. Anything else goes to the general
             // search parameter. E.g. "123" and "A123" search start numbers, and "1.5" and "-3"
@@ -94,105 +94,105 @@ class FavoriteSearchWorker(context: Context, workerParameters: WorkerParameters)
                         null, null, null, null, null, null, null, null
                     )
                 }
-        } else if (fulltextSearchTerm == "lastname") {
+        } else if (filter == "lastname") {
             callParticipants =
                 apiClient.getParticipants(
                     eventId, itemRangeStart.toString(), itemRangeMax.toString(),
                     null, null, searchTerm, null, null, null, null, null, null,
                     null, null, null, null, null, null, null, null
                 )
-        } else if (fulltextSearchTerm == "recordNo") {
+        } else if (filter == "recordNo") {
             callParticipants =
                 apiClient.getParticipants(
                     eventId, itemRangeStart.toString(), itemRangeMax.toString(),
                     null, null, null, null, null, null, null, null, null,
                     null, null, null, null, null, null, searchTerm, null
                 )
-        } else if (fulltextSearchTerm == "idPerson") {
+        } else if (filter == "idPerson") {
             callParticipants =
                 apiClient.getParticipants(
                     eventId, itemRangeStart.toString(), itemRangeMax.toString(),
                     null, null, null, null, null, null, null, null, null,
                     null, null, null, null, null, null, null, searchTerm
                 )
-        } else if (fulltextSearchTerm == "relayName") {
+        } else if (filter == "relayName") {
             callParticipants =
                 apiClient.getParticipants(
                     eventId, itemRangeStart.toString(), itemRangeMax.toString(),
                     null, null, null, null, null, null, null, null, searchTerm,
                     null, null, null, null, null, null, null, null
                 )
-        } else if (fulltextSearchTerm == "sex") {
+        } else if (filter == "sex") {
             callParticipants =
                 apiClient.getParticipants(
                     eventId, itemRangeStart.toString(), itemRangeMax.toString(),
                     null, null, null, searchTerm, null, null, null, null, null,
                     null, null, null, null, null, null, null, null
                 )
-        } else if (fulltextSearchTerm == "city") {
+        } else if (filter == "city") {
             callParticipants =
                 apiClient.getParticipants(
                     eventId, itemRangeStart.toString(), itemRangeMax.toString(),
                     null, null, null, null, null, null, null, null, null,
                     searchTerm, null, null, null, null, null, null, null
                 )
-        } else if (fulltextSearchTerm == "club") {
+        } else if (filter == "club") {
             callParticipants =
                 apiClient.getParticipants(
                     eventId, itemRangeStart.toString(), itemRangeMax.toString(),
                     null, null, null, null, null, searchTerm, null, null, null,
                     null, null, null, null, null, null, null, null
                 )
-        } else if (fulltextSearchTerm == "team") {
+        } else if (filter == "team") {
             callParticipants =
                 apiClient.getParticipants(
                     eventId, itemRangeStart.toString(), itemRangeMax.toString(),
                     null, null, null, null, null, null, searchTerm, null, null,
                     null, null, null, null, null, null, null, null
                 )
-        } else if (fulltextSearchTerm == "nationality") {
+        } else if (filter == "nationality") {
             callParticipants =
                 apiClient.getParticipants(
                     eventId, itemRangeStart.toString(), itemRangeMax.toString(),
                     null, null, null, null, null, null, null, null, null,
                     null, null, null, null, searchTerm, null, null, null
                 )
-        } else if (fulltextSearchTerm == "firstname") {
+        } else if (filter == "firstname") {
             callParticipants =
                 apiClient.getParticipants(
                     eventId, itemRangeStart.toString(), itemRangeMax.toString(),
                     null, searchTerm, null, null, null, null, null, null, null,
                     null, null, null, null, null, null, null, null
                 )
-        } else if (fulltextSearchTerm == "externalRecordKey") {
+        } else if (filter == "externalRecordKey") {
             callParticipants =
                 apiClient.getParticipants(
                     eventId, itemRangeStart.toString(), itemRangeMax.toString(),
                     null, null, null, null, null, null, null, null, null,
                     null, null, null, null, null, searchTerm, null, null
                 )
-        } else if (fulltextSearchTerm == "company") {
+        } else if (filter == "company") {
             callParticipants =
                 apiClient.getParticipants(
                     eventId, itemRangeStart.toString(), itemRangeMax.toString(),
                     null, null, null, null, null, null, null, searchTerm, null,
                     null, null, null, null, null, null, null, null
                 )
-        } else if (fulltextSearchTerm == "clubOrCity") {
+        } else if (filter == "clubOrCity") {
             callParticipants =
                 apiClient.getParticipants(
                     eventId, itemRangeStart.toString(), itemRangeMax.toString(),
                     null, null, null, null, null, null, null, null, null,
                     null, searchTerm, null, null, null, null, null, null
                 )
-        } else if (fulltextSearchTerm == "ageGroup") {
+        } else if (filter == "ageGroup") {
             callParticipants =
                 apiClient.getParticipants(
                     eventId, itemRangeStart.toString(), itemRangeMax.toString(),
                     null, null, null, null, searchTerm, null, null, null, null,
                     null, null, null, null, null, null, null, null
                 )
-        } else if (fulltextSearchTerm == "idParticipants") {
+        } else if (filter == "idParticipants") {
             callParticipants =
                 apiClient.getParticipants(
                     eventId, itemRangeStart.toString(), itemRangeMax.toString(),
@@ -243,25 +243,25 @@ class FavoriteSearchWorker(context: Context, workerParameters: WorkerParameters)
             CoroutineScope(Dispatchers.Main).launch {
                 // The screen's state is updated on the main thread. launch returns at once, so
                 // success() may be returned before this block runs.
-                val searchResultsFragment =
-                    (context as MikaApplication).currentActivity as MeetingActivity
-                val favoriteSearchFragment = searchResultsFragment.viewModel
+                val meetingActivity =
+                    context.currentActivity as MeetingActivity
+                val viewModel = meetingActivity.viewModel
 
                 // A missing total count is stored as 0.
-                favoriteSearchFragment.countParticipants = participants.count ?: 0
-                val nextResultIndex = favoriteSearchFragment.nextResultIndex
+                viewModel.countParticipants = participants.count ?: 0
+                val nextResultIndex = viewModel.nextResultIndex
                 // The index advances by the number of entries received, e.g. 25 + 25 = 50 after a
                 // second full page.
-                favoriteSearchFragment.nextResultIndex = nextResultIndex + resultsFavorites.size
+                viewModel.nextResultIndex = nextResultIndex + resultsFavorites.size
                 // A start of 0, or no previous result, replaces the list; later pages are joined
                 // with what is already shown.
-                favoriteSearchFragment.searchResult.value =
-                    if (itemRangeStart == 0 || favoriteSearchFragment.searchResult.value == null) {
+                viewModel.searchResult.value =
+                    if (itemRangeStart == 0 || viewModel.searchResult.value == null) {
                         // Dismiss search result
                         resultsFavorites
                     } else {
                         // Add to search result
-                        favoriteSearchFragment.searchResult.value!! + resultsFavorites
+                        viewModel.searchResult.value!! + resultsFavorites
                     }
 
             }
