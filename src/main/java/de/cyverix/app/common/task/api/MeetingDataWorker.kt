@@ -40,10 +40,10 @@ class MeetingDataWorker(context: Context, workerParameters: WorkerParameters) :
 
     private fun getMeetingConfigFromApi(meetingId: String): MeetingData? {
 
-        val call1 = apiClient.getMeetingConfig(meetingId, "mtappConfigMeeting", AppConstants.PARAM_USER_LANG)
-        val response1 = call1?.execute()
-        response1?.body()?.let { responseBody ->
-            if (response1.isSuccessful) {
+        val configCall = apiClient.getMeetingConfig(meetingId, "mtappConfigMeeting", AppConstants.PARAM_USER_LANG)
+        val configResponse = configCall?.execute()
+        configResponse?.body()?.let { responseBody ->
+            if (configResponse.isSuccessful) {
 
                 val strMeetingConfig = responseBody.string()
                 // This first parse only reads the available languages. The full config is parsed
@@ -75,18 +75,18 @@ class MeetingDataWorker(context: Context, workerParameters: WorkerParameters) :
                     meetingConfigMeeting?.global?.let {
 
                         // fetch the language table
-                        val call2 = apiClient.getInternationalStrings(meetingId, "mtapp", AppConstants.PARAM_USER_LANG)
-                        val response2 = call2?.execute()
-                        response2?.body()?.let { responseBody ->
-                            if (response2.isSuccessful) {
+                        val stringsCall = apiClient.getInternationalStrings(meetingId, "mtapp", AppConstants.PARAM_USER_LANG)
+                        val stringsResponse = stringsCall?.execute()
+                        stringsResponse?.body()?.let { responseBody ->
+                            if (stringsResponse.isSuccessful) {
 
                                 val strI18N = responseBody.string()
 
                                 // fetch and apply the event definitions
-                                val call3 = apiClient.getEventDefinition(meetingId)
-                                val response3 = call3?.execute()
-                                response3?.body()?.let { responseBody ->
-                                    if (response3.isSuccessful) {
+                                val eventsCall = apiClient.getEventDefinition(meetingId)
+                                val eventsResponse = eventsCall?.execute()
+                                eventsResponse?.body()?.let { responseBody ->
+                                    if (eventsResponse.isSuccessful) {
 
                                         val strEventDefinitions = responseBody.string()
 
@@ -148,8 +148,8 @@ class MeetingDataWorker(context: Context, workerParameters: WorkerParameters) :
                                                 for (asset in defEvent.assets)
                                                     if (!event.assets.containsKey(asset.key))
                                                         joinedMap[asset.key] = asset.value
-                                                for (a in joinedMap)
-                                                    (event.assets as MutableMap<String, String>)[a.key] = a.value
+                                                for (asset in joinedMap)
+                                                    (event.assets as MutableMap<String, String>)[asset.key] = asset.value
 
                                             } else
                                                 defMap[eventDefinition.key] = defEvent.copy()
@@ -210,8 +210,7 @@ class MeetingDataWorker(context: Context, workerParameters: WorkerParameters) :
         val response = call?.execute()
         response?.body()?.let { responseBody ->
             if (response.isSuccessful) {
-                val overlayList = gson.fromJson(responseBody.string(), OverlayList::class.java).overlays
-                return overlayList
+                return gson.fromJson(responseBody.string(), OverlayList::class.java).overlays
             }
         }
         return null
