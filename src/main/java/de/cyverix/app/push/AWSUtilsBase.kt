@@ -64,25 +64,25 @@ interface AWSUtilsBase {
      * Register a device token as an SNS platform endpoint using credentials from the Cognito pool
      *
      * @param fcmToken - Firebase Cloud Messaging access token
-     * @param userDate - User data
+     * @param userData - User data
      * @return user Endpoint ARN
      */
-    fun registerDeviceEndpoint(fcmToken: String, userDate: String?): String? {
+    fun registerDeviceEndpoint(fcmToken: String, userData: String?): String? {
         // The fcmToken must be at least 50 characters long. A shorter token throws here, outside
         // the try block, so the exception reaches the caller.
-        Log.v(TAG, "RegisterDeviceEndpoint('${fcmToken.substring(0, 50)}', '$userDate')")
+        Log.v(TAG, "RegisterDeviceEndpoint('${fcmToken.substring(0, 50)}', '$userData')")
 
         var arn: String? = null
         try {
             val endpointRequest = CreatePlatformEndpointRequest()
             endpointRequest.token = fcmToken
             endpointRequest.platformApplicationArn = "arn:aws:sns:eu-central-1:000000000000:app/GCM/PLATFORM_APPLICATION_PLACEHOLDER"
-            // The custom user data is MANUFACTURER:MODEL. A non-null userDate that passes the
-            // not-blank check is appended as a third field, giving MANUFACTURER:MODEL:userDate.
-            endpointRequest.customUserData = if (userDate.isNullOrBlank()) {
+            // The custom user data is MANUFACTURER:MODEL. A non-null userData that passes the
+            // not-blank check is appended as a third field, giving MANUFACTURER:MODEL:userData.
+            endpointRequest.customUserData = if (userData.isNullOrBlank()) {
                 Build.MANUFACTURER + ":" + Build.MODEL
             } else {
-                Build.MANUFACTURER + ":" + Build.MODEL + ":" + userDate
+                Build.MANUFACTURER + ":" + Build.MODEL + ":" + userData
             }
 
             val response: CreatePlatformEndpointResult? =
@@ -93,7 +93,7 @@ interface AWSUtilsBase {
             }
 
         } catch (e: RuntimeException) {
-            Log.e(TAG, "FAILED: RegisterDeviceEndpoint('${fcmToken.substring(0, 50)}', '$userDate')\n'${e.message}'", e)
+            Log.e(TAG, "FAILED: RegisterDeviceEndpoint('${fcmToken.substring(0, 50)}', '$userData')\n'${e.message}'", e)
         }
 
         return arn
