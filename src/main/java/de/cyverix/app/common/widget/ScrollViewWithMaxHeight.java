@@ -40,7 +40,7 @@ public class ScrollViewWithMaxHeight extends ScrollView {
 
         // If the attribute is unset, the default is Integer.MAX_VALUE, so in practice there is no
         // cap. The -1 sentinel is reached only through setMaxHeight.
-        setMaxHeight(a.getDimensionPixelSize(0, Integer.MAX_VALUE));
+        setMaxHeight(a.getDimensionPixelSize(R.styleable.ScrollViewWithMaxHeight_maxHeight, Integer.MAX_VALUE));
 
         a.recycle();
     }
@@ -82,7 +82,7 @@ public class ScrollViewWithMaxHeight extends ScrollView {
         } catch (Exception e) {
             // Any failure is only logged, and super.onMeasure in finally measures with whichever
             // spec was reached.
-            Log .w(TAG, "Error forcing height; ExceptionMsg: " + e, e);
+            Log.w(TAG, "Error forcing height; ExceptionMsg: " + e, e);
         } finally {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
