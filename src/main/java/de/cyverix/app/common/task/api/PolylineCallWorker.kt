@@ -64,11 +64,11 @@ class PolylineCallWorker(context: Context, workerParameters: WorkerParameters)
         val data = jsonData.getJSONArray("data")
         val size = data.length()
         for (i in 0 until size) {
-            val tempObj = data.getJSONObject(i)
-            val idParticipant: String = tempObj.getString("idParticipant")
-            val fileStartTime: String = tempObj.getString("fileStartTime")
-            val encodedPolyline: String = tempObj.getString("encodedPolyline")
-            val nextDateTime: String = tempObj.getString("nextDateTime")
+            val polylineJson = data.getJSONObject(i)
+            val idParticipant: String = polylineJson.getString("idParticipant")
+            val fileStartTime: String = polylineJson.getString("fileStartTime")
+            val encodedPolyline: String = polylineJson.getString("encodedPolyline")
+            val nextDateTime: String = polylineJson.getString("nextDateTime")
 
             Log.d(tag, "Processing polyline with idParticipant: $idParticipant, "
                     + "idMeeting: $idMeeting, fileStartTime: $fileStartTime")
@@ -97,9 +97,9 @@ class PolylineCallWorker(context: Context, workerParameters: WorkerParameters)
                                 val existingEncodedPolyline = polylineData.encodedPolyline
                                 polylineData.encodedPolyline = generateEncodedPolyline(existingEncodedPolyline, encodedPolyline)
                             }
-                            polylineData?.lastDateTime = tempObj.getString("lastDateTime")
-                            polylineData?.nextDateTime = tempObj.getString("nextDateTime")
-                            polylineData?.nextDateTimeUrlEncoded = tempObj.getString("nextDateTimeUrlEncoded")
+                            polylineData?.lastDateTime = polylineJson.getString("lastDateTime")
+                            polylineData?.nextDateTime = polylineJson.getString("nextDateTime")
+                            polylineData?.nextDateTimeUrlEncoded = polylineJson.getString("nextDateTimeUrlEncoded")
 
                             polylineData?.let {
                                 // The write is awaited, so Success is returned only after it,
@@ -114,7 +114,7 @@ class PolylineCallWorker(context: Context, workerParameters: WorkerParameters)
                 } else { //polyline does not exist yet or no limitDateTime was used
                     Log.d(tag, "Inserting polyline (already in DB: $polylineExisting, limitDateTime = $limitDateTime)")
                     val polylineData = PolylineData(idParticipant, idMeeting, fileStartTime, nextDateTime,
-                            tempObj.getString("nextDateTimeUrlEncoded"), tempObj.getString("lastDateTime"), encodedPolyline)
+                            polylineJson.getString("nextDateTimeUrlEncoded"), polylineJson.getString("lastDateTime"), encodedPolyline)
                     try {
                         runBlocking(Dispatchers.IO) {
                             // A non-zero count here means an unlimited fetch, so the stored row
