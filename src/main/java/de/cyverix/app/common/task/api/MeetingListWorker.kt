@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.Log
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
-import de.cyverix.app.MikaApplication
 import de.cyverix.app.common.dom.Meetings
 
 class MeetingListWorker(context: Context, workerParameters: WorkerParameters)
@@ -26,7 +25,7 @@ class MeetingListWorker(context: Context, workerParameters: WorkerParameters)
         // The configured interval is read as seconds and turned into milliseconds, so 60 gives a
         // reload time 60000 ms from now. Without a config it is 0, making the list due again at
         // once.
-        val updateInterval = ((context.applicationContext as MikaApplication).globalConfig?.global?.updateInterval?.times(1000)) ?: 0
+        val updateInterval = mikaApplication.globalConfig?.global?.updateInterval?.times(1000) ?: 0
         result.nextReloadTime = System.currentTimeMillis() + updateInterval
         //calls app method to store the meeting list
         mikaApplication.setMeetingList(result)

@@ -7,7 +7,6 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import de.cyverix.app.MikaApplication
 import de.cyverix.app.common.AppConstants
 import de.cyverix.app.common.data.FavoriteData
 import de.cyverix.app.common.dom.SplitResultData
@@ -29,10 +28,9 @@ class SplitCallWorker(context: Context, workerParameters: WorkerParameters)
     }
 
     override fun doWork(): ListenableWorker.Result {
-        val mikaApp = context.applicationContext as MikaApplication
         // The ids are joined with commas, so an empty set sends an empty string.
-        val participantIds = mikaApp.splitCallIds.joinToString(",")
-        val meetingId = mikaApp.meetingId
+        val participantIds = mikaApplication.splitCallIds.joinToString(",")
+        val meetingId = mikaApplication.meetingId
         if (meetingId == null) {
             return ListenableWorker.Result.Failure()
         } else {
@@ -48,7 +46,7 @@ class SplitCallWorker(context: Context, workerParameters: WorkerParameters)
                     }
                     // Split results are stored here before latestSplitResults is set.
                     InjectorUtils.getSplitResultRepository(context).insertAll(workerResults)
-                    mikaApp.latestSplitResults = workerResults
+                    mikaApplication.latestSplitResults = workerResults
 
                     // The favorite sync runs detached on the IO dispatcher and is not awaited by
                     // this work.
@@ -81,7 +79,7 @@ class SplitCallWorker(context: Context, workerParameters: WorkerParameters)
                 }
 
                 // The interval is in seconds and falls back to 30 without a config.
-                val refreshInt: Int = mikaApp.globalConfig?.global?.updateIntervalFavorites ?: 30
+                val refreshInt: Int = mikaApplication.globalConfig?.global?.updateIntervalFavorites ?: 30
                 val oneTimeSplitCallRequest = OneTimeWorkRequest.Builder(SplitCallWorker::class.java)
                         .setInputData(inputData)
                         .setInitialDelay(refreshInt.toLong(), TimeUnit.SECONDS)
