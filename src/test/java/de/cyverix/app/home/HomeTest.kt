@@ -13,6 +13,8 @@ import androidx.core.view.allViews
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import com.google.gson.JsonParser
 import de.cyverix.app.R
 import de.cyverix.app.TestEnv
@@ -162,6 +164,10 @@ class HomeTest {
         val data = dataWith { }
         val a = openMeeting(data)
         TestEnv.waitUntil(what = "news strip") { newsStrip(a).childCount == 4 }
+        // the first load has scheduled its next one, which the reload below replaces
+        TestEnv.waitUntil(what = "the next feed load") {
+            WorkManager.getInstance(app).getWorkInfosForUniqueWork("rssFeedRequest.news").get().single().state == WorkInfo.State.ENQUEUED
+        }
         val feed = data.resolve("rss/news.xml").toFile()
         feed.writeText(feed.readText().replaceFirst(Regex("<item>.*?</item>", RegexOption.DOT_MATCHES_ALL), ""))
         a.mikaApplication.requestRssFeeds()
