@@ -317,12 +317,8 @@ class HomeFragment : MeetingBaseFragment() {
 
                                     // Load item image, fall back to the module's tile image if missing or blank
 
-                                    var imgURL = if (feedItems[i].imageUrl != null) {
-                                        if (feedItems[i].imageUrl.isNullOrBlank()) AppUtils.getImageUrl(module.getAssetUrl("imgBgEventdetailTile"))
+                                    var imgURL = if (feedItems[i].imageUrl.isNullOrBlank()) AppUtils.getImageUrl(module.getAssetUrl("imgBgEventdetailTile"))
                                         else feedItems[i].imageUrl
-                                    } else {
-                                        AppUtils.getImageUrl(module.getAssetUrl("imgBgEventdetailTile"))
-                                    }
                                     imageView.load(imgURL)
 
                                     // Set click listener to open the news item details
