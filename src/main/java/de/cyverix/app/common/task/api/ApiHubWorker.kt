@@ -20,6 +20,7 @@ import okhttp3.OkHttpClient
 import org.json.JSONException
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import java.io.File
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -50,7 +51,7 @@ open class ApiHubWorker(val context: Context, workerParameters: WorkerParameters
     // @formatter:on
 
     companion object {
-        private val httpCaches = HashMap<java.io.File, Cache>()
+        private val httpCaches = HashMap<File, Cache>()
     }
 
     /** Initializes the GSON instance and the REST API client */
